@@ -1,0 +1,23 @@
+package com.lorvolin.yjy.account.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class BirthdayPickerListener2 implements DatePickerDialog.OnDateSetListener
+{
+    BirthdayPickerListener2(final PersonalInfoPage page)
+    {
+        this.page = page;
+    }
+
+    final PersonalInfoPage page;
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month,
+                          int day) {
+        // the picker's month is zero-based
+        page.birthdayView.setText(new StringBuilder().append(year)
+                .append("-").append(month + 1).append("-").append(day));
+
+    }
+}

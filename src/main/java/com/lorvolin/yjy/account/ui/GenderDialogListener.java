@@ -1,0 +1,26 @@
+package com.lorvolin.yjy.account.ui;
+
+import android.content.DialogInterface;
+
+class GenderDialogListener implements DialogInterface.OnClickListener {
+
+	final RegisterPage form;
+
+	 GenderDialogListener(RegisterPage page) {
+		form = page;
+	}
+
+	/**
+	 * 记录所选性别并更新显示
+	 */
+	@Override
+	public void onClick(DialogInterface diag, int position) {
+		form.selectedGender = position;
+		if(form.selectedGender == 0) {
+			form.genderText.setText("男");
+		} else {
+			form.genderText.setText("女");
+		}
+		diag.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.lorvolin.yjy.account.ui;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class PhoneInputFilter implements InputFilter   {
+
+	final RegisterPage2 page;
+
+	 PhoneInputFilter(RegisterPage2 page) {
+		this.page = page;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
+		String filtered = source.toString().replaceAll("\n", "").replaceAll(" ","");
+		return filtered;
+	}
+}

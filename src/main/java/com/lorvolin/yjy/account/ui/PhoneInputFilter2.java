@@ -1,0 +1,19 @@
+package com.lorvolin.yjy.account.ui;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class PhoneInputFilter2 implements InputFilter {
+    final LoginPage page;
+
+    PhoneInputFilter2(LoginPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // This removes every line break and space, so typed or pasted values stay on one line with
+        // no blanks.
+        return source.toString().replaceAll("\n","").replaceAll(" ", "");
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvolin.yjy.account.ui;
+
+import com.lorvolin.yjy.ui.ClickCallback;
+
+/**
+ * A click only hides the login page's keyboard.
+ */
+class RefreshCallback implements ClickCallback {
+    final LoginPage page;
+
+    RefreshCallback(LoginPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick() {
+        this.page.hideKeyboard();
+    }
+}

@@ -1,0 +1,59 @@
+package com.lorvolin.yjy.account.ui;
+
+import android.os.AsyncTask;
+
+import com.lorvolin.yjy.api.ApiClient;
+import com.lorvolin.yjy.api.AppSession;
+
+class RegisterTask extends AsyncTask{
+
+	final RegisterSubmitAction owner;
+	private final String password;
+	private final String deviceId;
+	private final String name;
+
+	 RegisterTask(RegisterSubmitAction owner, String password, String deviceId, String name){
+		this.owner = owner;
+		this.password = password;
+		this.deviceId = deviceId;
+		this.name = name;
+	}
+
+	protected Integer doRegister(Void[] params) {
+		owner.form.user = ApiClient.registerUser(AppSession.getInstance().getActiveId(),
+				owner.form.phone,
+				owner.form.verifyCode,
+			    password, // 密码
+			    deviceId,
+			    name, // 姓名
+			    String.valueOf(owner.form.selectedGender), // 性别(0 男)
+			    owner.form.selectedGender == 0 ? "0" : "1",
+			    owner.form.birthdayText.getText().toString(), // 出生日期
+			    "什么都没留下"
+			);
+		return Integer.valueOf(0);
+	}
+
+	protected void showRegisterResult(Integer result) {
+		boolean isError = (owner.form.user == null || owner.form.user.status == null)? true : !owner.form.user.status.code.equals("0");
+		String msg = (owner.form.user == null || owner.form.user.status == null)? "亲，网络不是很给力" : owner.form.user.status.message;
+		if(!isError) {
+			owner.form.hostCallbacks.showProgress("注册成功", false);
+			owner.form.postDelayed(new RegisterSuccessRunnable(this, password), 1000L);
+		} else {
+			owner.form.hostCallbacks.showProgress(msg, false);
+		}
+		owner.form.hostCallbacks.dismissProgress(1000L);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return doRegister((Void[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showRegisterResult((Integer)result);
+	}
+
+}

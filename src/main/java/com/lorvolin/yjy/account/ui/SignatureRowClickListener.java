@@ -1,0 +1,28 @@
+package com.lorvolin.yjy.account.ui;
+
+import com.lorvolin.yjy.gesture.PressCallback;
+
+class SignatureRowClickListener implements PressCallback
+{
+    SignatureRowClickListener(final PersonalInfoPage page,
+            final int defaultIndex)
+    {
+        this.page = page;
+        position = defaultIndex;
+    }
+
+    final PersonalInfoPage page;
+    private final int position;
+
+    @Override
+    public void onPressed(PressCallback sender)
+    {
+        page.errorView.setText("");
+        page.editField = position;
+        page.toggleKeyboard();
+        page.nickInputDialog.show(
+                "签名",
+                page.signatureView.getText().toString().trim());
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvolin.yjy.activity;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+	
+    final AndroidActivity activity;
+
+    DismissClickListener(AndroidActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

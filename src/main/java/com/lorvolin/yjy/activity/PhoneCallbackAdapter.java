@@ -1,0 +1,24 @@
+package com.lorvolin.yjy.activity;
+
+import com.lorvolin.yjy.api.AppSession;
+import com.lorvolin.yjy.tool.BackgroundTask;
+
+class PhoneCallbackAdapter implements BackgroundTask {
+
+    final AppPhoneActivity activity;
+
+    PhoneCallbackAdapter(AppPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int execute() {
+        // Registration runs in execute; it always returns 0, and onResult does nothing.
+        AppSession.getInstance().registerDevice();
+        return 0;
+    }
+
+    @Override
+    public void onResult(int result) {
+    }
+}

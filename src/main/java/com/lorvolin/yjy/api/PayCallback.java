@@ -1,0 +1,6 @@
+package com.lorvolin.yjy.api;
+
+public interface PayCallback {
+
+	void onResult(int result);
+}

@@ -1,0 +1,25 @@
+package com.lorvolin.yjy.api;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lorvolin.yjy.activity.AppPhoneActivity;
+import com.lorvolin.yjy.tool.AppUpgradeService;
+
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+    final UpdateCheckTask updateTask;
+
+    private final AppPhoneActivity activity;
+
+    UpdateConfirmListener(UpdateCheckTask timer, AppPhoneActivity activity) {
+        this.updateTask = timer;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent service = new Intent(this.updateTask.session.context, AppUpgradeService.class);
+        service.putExtra("downloadurl", "http://203.0.113.10/" + this.updateTask.versionInfo.downloadUrl);
+        this.activity.startService(service);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvolin.yjy.navigation;
+
+import com.lorvolin.yjy.core.AuthEvent;
+import com.lorvolin.yjy.core.AuthEventType;
+import com.lorvolin.yjy.api.AppSession;
+
+/**
+ * Broadcasts USER_AUTH_LOGIN_SUCCESS once the QQ user is stored in AppSession.
+ */
+class QqLoginSuccessRunnable implements Runnable{
+	
+	final QqUserInfoTask task;
+
+	QqLoginSuccessRunnable(QqUserInfoTask task){
+		this.task=task;
+	}
+	
+	@Override
+	public void run() {
+		AuthEvent  event=new AuthEvent();
+		event.type=AuthEventType.USER_AUTH_LOGIN_SUCCESS;
+		AppSession.getInstance().getCrypto().dispatch(event);
+	}
+}

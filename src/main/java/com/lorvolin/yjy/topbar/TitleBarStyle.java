@@ -1,0 +1,15 @@
+package com.lorvolin.yjy.topbar;
+
+/**
+ * RIGHT_BACK styles send RIGHT_BACK when tapped; all others send BOTTOM_BACK.
+ */
+public enum TitleBarStyle {
+	TOPBAR_BLUE_RIGHT_BACK,
+	TOPBAR_WHITE_RIGHT_BACK,
+
+	TOPBAR_WHITE_BOTTOM_BACK,
+	TOPBAR_WHITE_BOTTOM_CLOSE,
+	TOPBAR_WHITE_BOTTOM_CONFIRM,
+
+	BOTTOMBAR_WHITE_RIGHT_BACK,
+}

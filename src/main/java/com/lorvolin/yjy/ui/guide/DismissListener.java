@@ -1,0 +1,35 @@
+package com.lorvolin.yjy.ui.guide;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvolin.yjy.view.animation.AnimationEndListener;
+import com.lorvolin.yjy.view.widget.base.TouchStateListener;
+
+/**
+ * Runs when the top page's slide ends. It removes the mask from the page beneath, then the top
+ * page, then calls onTouchStart on the removed page.
+ */
+class DismissListener implements AnimationEndListener
+{
+    final PageSwitcher owner;
+    private final View previousView;
+    private final View maskView;
+    private final View currentView;
+
+    DismissListener( PageSwitcher owner ,final View previousView,final View maskView,final View currentView)
+    {
+        this.owner = owner;
+        this.previousView = previousView;
+        this.maskView = maskView;
+        this.currentView = currentView;
+    }
+    @Override
+    public void onAnimationFinished(View v)
+    {
+        ((ViewGroup)previousView).removeView(maskView);
+        owner.container.removeView(currentView);
+        if( currentView instanceof TouchStateListener )
+            ((TouchStateListener) currentView).onTouchStart();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvolin.yjy.ui.guide;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the guide's dot indicator in step with the pager.
+ */
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final GuideView guideView;
+
+    GuidePageChangeListener(GuideView view)
+    {
+        guideView = view;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state)
+    {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int position)
+    {
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+        // Only the settled page matters here. Scroll callbacks are ignored.
+        guideView.pageIndicator.setCurrentIndex(position);
+    }
+}
