@@ -15,9 +15,9 @@ class NavigationInsideTask implements Runnable {
         // Scale is computed first, then the page view is built from the activity's column, row and
         // top-offset values.
         activity.computeScale();
-        final WebPageView pageView = new WebPageView(activity, activity.getColumnCount(), activity.getRowCount() - activity.getTopOffset());
+        final WebPageView pageView = new WebPageView(activity, activity.getColumnCount(), activity.getRowCount() - activity.getPageCount());
         pageView.loadPage(activity.getIntent().getStringExtra("url"), "院内导航");
-        pageView.setActivity(activity);
+        pageView.setItemCallback(activity);
         activity.setContentView(pageView);
     }
 }

@@ -12,8 +12,8 @@ class PhoneCallbackAdapter implements BackgroundTask {
     }
 
     @Override
-    public int execute() {
-        // Registration runs in execute; it always returns 0, and onResult does nothing.
+    public int doInBackground() {
+        // Registration runs in doInBackground; it always returns 0, and onResult does nothing.
         AppSession.getInstance().registerDevice();
         return 0;
     }

@@ -11,6 +11,6 @@ class PhoneRefreshTask implements Runnable {
     @Override
     public void run() {
         // Lets the activity's refresh be passed wherever a Runnable is expected.
-        activity.refresh();
+        activity.onFailed();
     }
 }

@@ -12,6 +12,6 @@ class PhoneStartTask implements Runnable {
     public void run() {
         // Scale is computed before the page layout loads.
         activity.computeScale();
-        activity.pageLayout.load();
+        activity.pageLayout.init();
     }
 }

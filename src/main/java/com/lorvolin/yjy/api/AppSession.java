@@ -66,7 +66,7 @@ public class AppSession {
 
         for (int i = list.size() - 1; i > -1; i--) {
             ChannelItem item = list.get(i);
-            if (item.enabled.equals("false")) {
+            if (item.show.equals("false")) {
                 list.remove(i);
             }
         }
@@ -146,7 +146,7 @@ public class AppSession {
         AppPhoneActivity activity = (AppPhoneActivity)this.context;
 
         if (!silent) {
-            activity.showTip("获取版本信息...", true);
+            activity.onComplete("获取版本信息...", true);
         }
 
         new UpdateCheckTask(this, silent, activity).execute(new Void[0]);

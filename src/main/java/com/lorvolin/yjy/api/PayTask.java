@@ -54,7 +54,7 @@ class PayTask implements BackgroundTask {
 	}
 
 	@Override
-	public void onPostExecute(int result) {
+	public void onResult(int result) {
 		if(callback != null) {
 			callback.onResult(result);
 		}

@@ -31,7 +31,7 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
     protected Integer checkVersion(Void[] arrayOfVoid) {
         this.versionInfo = ApiClient.checkUpdate(AppSession.getInstance().getActiveId());
 
-        if ((this.versionInfo != null) && (this.versionInfo.error.code.equals("0")) && (this.versionInfo.softBuildVersion != null) && (this.versionInfo.softBuildVersion.length() > 0)) {
+        if ((this.versionInfo != null) && (this.versionInfo.error.error.equals("0")) && (this.versionInfo.softBuildVersion != null) && (this.versionInfo.softBuildVersion.length() > 0)) {
             return AppSession.getVersionCode(this.session.context) >= AppSession.parseVersionCode(this.versionInfo.softBuildVersion) ? 1 : 0;
         } else {
             return 1;
@@ -42,10 +42,10 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
     protected void showResult(Integer value) {
         if ((value == 0) && (this.versionInfo != null)) {
             if (!this.silent) {
-                this.activity.hideTip();
+                this.activity.onFailed();
             }
 
-            AlertDialog dialog = new AlertDialog.Builder(this.session.context).setTitle("程序更新").setMessage("发现新版本: " + this.versionInfo.softVersion + "\n" + this.versionInfo.updateInfo).setPositiveButton("好，马上更新", new UpdateConfirmListener(this, this.activity)).setNegativeButton("恩，稍后更新", new UpdateDismissListener(this)).create();
+            AlertDialog dialog = new AlertDialog.Builder(this.session.context).setTitle("程序更新").setMessage("发现新版本: " + this.versionInfo.softVersion + "\n" + this.versionInfo.description).setPositiveButton("好，马上更新", new UpdateConfirmListener(this, this.activity)).setNegativeButton("恩，稍后更新", new UpdateDismissListener(this)).create();
 
             if (this.silent) {
                 LinearLayout ll = new LinearLayout(this.session.context);
@@ -76,11 +76,11 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
 
             dialog.show();
         } else if (1 == value && !this.silent) {
-            this.activity.showTip("当前为最新版本", false);
-            this.activity.hideTipDelayed(1000L);
+            this.activity.onComplete("当前为最新版本", false);
+            this.activity.onProgress(1000L);
         } else if (2 == value && !this.silent) {
-            this.activity.showTip("亲，网络不是很给力", false);
-            this.activity.hideTipDelayed(1000L);
+            this.activity.onComplete("亲，网络不是很给力", false);
+            this.activity.onProgress(1000L);
         }
     }
 

@@ -19,7 +19,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent service = new Intent(this.updateTask.session.context, AppUpgradeService.class);
-        service.putExtra("downloadurl", "http://203.0.113.10/" + this.updateTask.versionInfo.downloadUrl);
+        service.putExtra("downloadurl", ApiClient.SERVER + this.updateTask.versionInfo.downloadUrl);
         this.activity.startService(service);
     }
 }

@@ -88,23 +88,23 @@ public class MainNavigator implements ActionListener{
 		
 		if (pageType.equals("200")) {
 			HospitalNavPage navPage=new HospitalNavPage(context,screenWidth,contentHeight);
-			navPage.setListener(this);
-			navPage.setTitle3(channel.url);
+			navPage.setItemCallback(this);
+			navPage.setTitle3(channel.internalUrl);
 			pageStack.showPage(navPage, TransitionType.RIGHT_IN, true, true);
 			return;
 		}
 		
 		if (pageType.equals("100")|| pageType.equals("101")) {
 			WebPage weburl=new WebPage(context,screenWidth,contentHeight);
-			weburl.setListener(this); 
-			weburl.openUrl(channel.url, channel.title);
+			weburl.setItemCallback(this); 
+			weburl.openUrl(channel.internalUrl, channel.channelName);
 			pageStack.showPage(weburl, TransitionType.RIGHT_IN, true, true);
 			return;
 		}
 	   if(pageType.equals("600")) {
 			WebPageActivity weburl=new WebPageActivity(context,screenWidth,contentHeight);
-			weburl.setListener(this); 
-			weburl.loadPage(channel.linkUrl, channel.title);
+			weburl.setItemCallback(this); 
+			weburl.loadPage(channel.externalUrl, channel.channelName);
 			pageStack.showPage(weburl, TransitionType.RIGHT_IN, true, true);
 			return;
 		}
@@ -120,7 +120,7 @@ public class MainNavigator implements ActionListener{
 		// The page is built before the type is matched. When no path matches, it is never shown.
 		HistoryWebPageActivity   webPage=new HistoryWebPageActivity(context,screenWidth,contentHeight);
 		String pageUrl=null;
-		String pageTitle=channel.title;
+		String pageTitle=channel.channelName;
 		
 		if (pageType.equals("300")) {
 			pageUrl="/oauth/web/todayRegistration";
@@ -145,7 +145,7 @@ public class MainNavigator implements ActionListener{
 		 }  
 		 if (pageUrl != null) {
 			 webPage.loadPage(pageUrl, pageTitle);
-			 webPage.setListener(this); 
+			 webPage.setItemCallback(this); 
 			 pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true); 
 		 }
 	}
@@ -158,7 +158,7 @@ public class MainNavigator implements ActionListener{
 	{
 		homeView=new ChannelPageView( context, screenWidth, contentHeight);
 		 
-		((ChannelPageView)homeView).setListener(this);
+		((ChannelPageView)homeView).setItemCallback(this);
 		innerFrame.addView(homeView);
 	}
 	
@@ -214,7 +214,7 @@ public class MainNavigator implements ActionListener{
 						contentHeight);
 			}
 			
-			page.setListener(this);
+			page.setItemCallback(this);
 			pageStack.showPage(page, TransitionType.RIGHT_IN, true, true);
     	 } else if (event.type == UiAction.USER_REGISTER_SUCCESS) {
     		 int viewCount=pageStack.getContainer().getChildCount();
@@ -231,31 +231,31 @@ public class MainNavigator implements ActionListener{
 						 popPage(); 
 				 }
          		
-	      		 // Fills credentials only when that page is a LoginPage. The keys "mobieNo" and
+	      		 // Fills credentials only when that page is a LoginPage. The keys "mobileNo" and
 	      		 // "password" must match those in event.data.
 	      		 if (loginView instanceof LoginPage && event.data!=null && event.data instanceof HashMap) {
 	      				@SuppressWarnings("unchecked")
 						HashMap<String,Object>  postedData=(HashMap<String,Object>)event.data;
-	      				((LoginPage)loginView).setCredentials((String)postedData.get("mobieNo"), 
+	      				((LoginPage)loginView).setCredentials((String)postedData.get("mobileNo"), 
 	      						(String)postedData.get("password"));
 	      		 }
     		 }
     		
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_SINA) {
     		// The authorization result comes back through SinaAuthListener.
-    		AppSession.getInstance().getNavigator().authorizeWeibo(new SinaAuthListener(this));
+    		AppSession.getInstance().getNavigator().loginWeibo(new SinaAuthListener(this));
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_WEIXIN) {
     		// WeChat must be installed and support the API. Otherwise a tip shows for one second.
     		if (!AppSession.getInstance().getNavigator().getWxApi().isWXAppInstalled()
     				|| !AppSession.getInstance().getNavigator().getWxApi().isWXAppSupportAPI()) {
-    			activity.showTip("无法启动微信客户端", false);
-    			activity.dismissTip(1000L);
+    			activity.onComplete("无法启动微信客户端", false);
+    			activity.onProgress(1000L);
     		} else {
-    			AppSession.getInstance().getNavigator().authorizeWeixin();
+    			AppSession.getInstance().getNavigator().sendWxAuth();
     		}
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_QQ) {
     		 
-    		AppSession.getInstance().getNavigator().authorizeQq(activity, new QqAuthListener(this));
+    		AppSession.getInstance().getNavigator().loginQq(activity, new QqAuthListener(this));
     		 
     	} else if (event.type == UiAction.USER_CENTER_LOGOUT) {
     		// The user is cleared before the pop. After 600 ms, MAIN_TOP_USERBUTTON is sent, which
@@ -303,15 +303,15 @@ public class MainNavigator implements ActionListener{
     		   
     	 } else if (event.type == UiAction.USER_LOGIN_REGISTER) {
         		TitleBar page=new RegisterPage2(context,screenWidth,contentHeight);
-      			page.setListener(this);
+      			page.setItemCallback(this);
       			pageStack.showPage(page, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_INFO) {
     	  		PersonalInfoPage myInfheoPage=new PersonalInfoPage(context,screenWidth, contentHeight);
-    			myInfheoPage.setListener(this);
+    			myInfheoPage.setItemCallback(this);
     			pageStack.showPage(myInfheoPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_ABOUT_US) {
     		TitleBar  aboutPage=new AboutPage(context,screenWidth,contentHeight);
-			aboutPage.setListener(this);
+			aboutPage.setItemCallback(this);
 			pageStack.showPage(aboutPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_REGISTER_MOBILE_NEXT) {
     		   // event.data must be a HashMap or null, or this cast throws. The keys "no" and
@@ -320,7 +320,7 @@ public class MainNavigator implements ActionListener{
 			HashMap<String,Object>  postedData=(HashMap<String,Object>)event.data;
     		if (postedData != null) {
     			TitleBar page=new RegisterPage(context,screenWidth,contentHeight);
-    			page.setListener(this);
+    			page.setItemCallback(this);
     			((RegisterPage)page).setPhone((String)postedData.get("no"), 
     					(String)postedData.get("code"));
     			
@@ -328,40 +328,40 @@ public class MainNavigator implements ActionListener{
     		}
     	} else if (event.type == UiAction.MAIN_CHANNL_USER_LOGIN) {
     		TitleBar  mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-    		mySchedule.setListener(this);
+    		mySchedule.setItemCallback(this);
 			pageStack.showPage(mySchedule, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.CHANNEL_PAGE_USER_LOGIN) {
     		// Clears the user and pushes a LoginPage. 300 ms later, every page between home and
     		// the top is removed, leaving home and this login page.
     		AppSession.getInstance().setUser(null);
     		TitleBar mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-    		mySchedule.setListener(this);
+    		mySchedule.setItemCallback(this);
 			pageStack.showPage(mySchedule, TransitionType.RIGHT_IN, true, true);
 			rootFrame.postDelayed(new ClearStackRunnable(this),300);
 
     	} else if (event.type == UiAction.USER_CENTER_MY_PATMENT || event.type == UiAction.CHANNEL_PAGE_MY_PAYMENT) {
     		HistoryWebPageActivity webPage=new HistoryWebPageActivity(context,screenWidth,contentHeight);
     		webPage.loadPage("/oauth/web/myPay", "我的支付");
-        	webPage.setListener(this); 
+        	webPage.setItemCallback(this); 
 			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_REGISTRATION) {
      		HistoryWebPageActivity webPage=new HistoryWebPageActivity (context,screenWidth,contentHeight);
     		webPage.loadPage("/oauth/web/myRegistration", "我的预约");
-        	webPage.setListener(this); 
+        	webPage.setItemCallback(this); 
 			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_LIST) {
      		HistoryWebPageActivity  webPage=new HistoryWebPageActivity (context,screenWidth,contentHeight);
     		webPage.loadPage("/oauth/web/listQuery", "清单查询");
-        	webPage.setListener(this); 
+        	webPage.setItemCallback(this); 
 			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_MEDICAL_CARD) {
      		HistoryWebPageActivity  webPage=new HistoryWebPageActivity (context,screenWidth,contentHeight);
     		webPage.loadPage("/oauth/web/myCardList", "就诊卡管理");
-        	webPage.setListener(this); 
+        	webPage.setItemCallback(this); 
 			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.CHANNEL_NAVIGATION_OUTSIDE) {
      		RouteMapView   webPage=new RouteMapView (context,screenWidth,contentHeight);
- 			webPage.setListener(this); 
+ 			webPage.setItemCallback(this); 
  			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
  		} else if (event.type == UiAction.CHANNEL_NAVIGATION_INSIDE) {
  			Intent intent=new Intent();
@@ -371,12 +371,12 @@ public class MainNavigator implements ActionListener{
  			activity.startActivity(intent);
  		} else if (event.type == UiAction.USER_LOGIN_FORGET_PASSWORD) {
      		WebPage   webPage=new WebPage(context,screenWidth,contentHeight);
- 			webPage.setListener(this); 
+ 			webPage.setItemCallback(this); 
  			webPage.openUrl("/oauth/web/findPassword", "忘记密码");
  			pageStack.showPage( webPage, TransitionType.RIGHT_IN, true, true);
         } else if (event.type == UiAction.USER_CENTER_INFO_MODIFY_PASSWORD) {
      		HistoryWebPageActivity  webPage=new HistoryWebPageActivity (context,screenWidth,contentHeight);
-     		webPage.setListener(this);
+     		webPage.setItemCallback(this);
       		webPage.loadPage("/oauth/web/modifyPassword", "修改密码");
   			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
   		} else if (event.type == UiAction.USER_LOGIN_FORGET_PASSWORD_RESET_SUCCESS) {
@@ -396,7 +396,7 @@ public class MainNavigator implements ActionListener{
 	  	  			pageStack.getContainer().removeViewAt(pageStack.getContainer().getChildCount() - 2);
 	  	  			pageStack.getContainer().removeViewAt(pageStack.getContainer().getChildCount() - 2);
 	  	      		TitleBar  mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-	  	    		mySchedule.setListener(this);
+	  	    		mySchedule.setItemCallback(this);
 	  	    		pageStack.insertPage( mySchedule,1,true);
 	            	popPage();
  	      		}

@@ -20,7 +20,7 @@ class OpenUserCenterRunnable implements Runnable{
 		TitleBar page = new UserCenterPage(naviagator.context, naviagator.screenWidth,
 				naviagator.contentHeight);
 		 
-		page.setListener(naviagator);
+		page.setItemCallback(naviagator);
 		naviagator.pageStack.showPage(page, TransitionType.RIGHT_IN, true,true);
 	}
 	

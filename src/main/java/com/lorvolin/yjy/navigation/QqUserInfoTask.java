@@ -25,18 +25,18 @@ class QqUserInfoTask implements BackgroundTask{
 	}
 
 	@Override
-	public int loadUserInfo() {
+	public int doInBackground() {
 		UserInfoResult result = null;
 		int returnCode = 0;
 		
 		result=ApiClient.validateToken(token);
 		
-		if (result != null && result.status != null && result.userInfo!=null && result.status.code.equals("0")) {
+		if (result != null && result.error != null && result.userInfo!=null && result.error.error.equals("0")) {
 			 AppSession.getInstance().setUser(result.userInfo);
 			 returnCode = 0;
 			 
-		 } else if (result != null && result.status != null ) {
-			 errorMessage = result.status.error;
+		 } else if (result != null && result.error != null ) {
+			 errorMessage = result.error.error;
 			 returnCode = 1;
 		 } else {
 			 returnCode = 2;
@@ -48,17 +48,17 @@ class QqUserInfoTask implements BackgroundTask{
 	@Override
 	public void onResult(int statusCode) {
 		if (statusCode == 0) {
-			qqListener.naviagator.activity.showTip("获取用户信息成功",  false);
-			qqListener.naviagator.activity.dismissTip(500L);
+			qqListener.naviagator.activity.onComplete("获取用户信息成功",  false);
+			qqListener.naviagator.activity.onProgress(500L);
 			// The login event fires 1000 ms later, after the 500 ms success tip has closed.
 			qqListener.naviagator.rootFrame.postDelayed(new QqLoginSuccessRunnable(this), 1000);
 		} else {
 			if (statusCode == 1) {
-				qqListener.naviagator.activity.showTip(errorMessage,  false);
+				qqListener.naviagator.activity.onComplete(errorMessage,  false);
 			} else {
-				qqListener.naviagator.activity.showTip("亲，网络不是很给力",  false);
+				qqListener.naviagator.activity.onComplete("亲，网络不是很给力",  false);
 			} 
-			qqListener.naviagator.activity.dismissTip(1000L);
+			qqListener.naviagator.activity.onProgress(1000L);
 		}
 		 
 

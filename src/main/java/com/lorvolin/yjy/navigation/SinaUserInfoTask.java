@@ -26,18 +26,18 @@ class SinaUserInfoTask implements BackgroundTask{
 	
 	
 	@Override
-	public int loadUserInfo() {
+	public int doInBackground() {
 		UserInfoResult result = null;
 		int returnCode = 0;
 		 
 		 result=  ApiClient.loginWithAccessToken(AppSession.getInstance().getActiveId(),token);
 		 
 		 // Success needs code "0" and a userInfo. Code "0" without userInfo is reported as code 1.
-		 if (result != null && result.status != null && result.userInfo!=null && result.status.code.equals("0")) {
+		 if (result != null && result.error != null && result.userInfo!=null && result.error.error.equals("0")) {
 			 AppSession.getInstance().setUser(result.userInfo);
 			 returnCode = 0;
-		 } else if (result != null && result.status != null ) {
-			 errorMessage = result.status.error;
+		 } else if (result != null && result.error != null ) {
+			 errorMessage = result.error.error;
 			 returnCode = 1;
 		 } else {
 			 returnCode = 2;
@@ -49,17 +49,17 @@ class SinaUserInfoTask implements BackgroundTask{
 	@Override
 	public void onResult(int statusCode) {
 		if (statusCode == 0) {
-			sinaListener.naviagator.activity.showTip("获取用户信息成功",  false);
-			sinaListener.naviagator.activity.dismissTip(500L);
+			sinaListener.naviagator.activity.onComplete("获取用户信息成功",  false);
+			sinaListener.naviagator.activity.onProgress(500L);
 			// The login event fires 1000 ms later, after the 500 ms success tip has closed.
 			sinaListener.naviagator.rootFrame.postDelayed(new SinaLoginSuccessRunnable(this), 1000);
 		} else {
 			if (statusCode == 1) {
-				sinaListener.naviagator.activity.showTip(errorMessage,  false);
+				sinaListener.naviagator.activity.onComplete(errorMessage,  false);
 			} else {
-				sinaListener.naviagator.activity.showTip("亲，网络不是很给力",  false);
+				sinaListener.naviagator.activity.onComplete("亲，网络不是很给力",  false);
 			} 
-		    sinaListener.naviagator.activity.dismissTip(1000L);
+		    sinaListener.naviagator.activity.onProgress(1000L);
 		}
 		
 	}

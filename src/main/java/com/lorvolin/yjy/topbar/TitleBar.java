@@ -17,7 +17,7 @@ import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.ui.ViewHelper;
 import com.lorvolin.yjy.nc.zxyy.R;
-import com.lorvolin.yjy.tool.Dimens;
+import com.lorvolin.yjy.tool.AppUtils;
 import com.lorvolin.yjy.view.widget.base.BaseFrameLayout;
 
 /**
@@ -69,7 +69,7 @@ public class TitleBar extends BaseFrameLayout {
 		if (style == TitleBarStyle.TOPBAR_WHITE_RIGHT_BACK || style == TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK) {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setBackgroundResource(R.drawable.left_shadow);
-			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(ScreenScale.scaleY(8), FrameLayout.LayoutParams.MATCH_PARENT);
+			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
 			linearLayoutParams1.gravity = Gravity.LEFT;
 			// Pulls the shadow to the left of the bar's edge, leaving one pixel inside: a width of
 			// 16 gives a leftMargin of -15.
@@ -79,12 +79,12 @@ public class TitleBar extends BaseFrameLayout {
 
 			// 右导航
 			this.barContent = new FrameLayout(getContext());
-			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(defaultWidth, ScreenScale.scaleY(44));
+			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(44));
 			frameLayoutParams1.gravity = Gravity.TOP;
 			barContent.setLayoutParams(frameLayoutParams1);
 			this.barContainer.addView(barContent);
 
-			int backWidth = ScreenScale.scaleX(40);
+			int backWidth = hostActivity.getColumnWidth(40);
 			ImageView backView = new ImageView(getContext());
 			FrameLayout.LayoutParams frameLayoutParams2_1 = new FrameLayout.LayoutParams(backWidth, backWidth);
 			frameLayoutParams2_1.gravity = Gravity.TOP;
@@ -121,7 +121,7 @@ public class TitleBar extends BaseFrameLayout {
 			// 阴影图
 			ImageView imageView = new ImageView(getContext());
 			imageView.setBackgroundResource(R.drawable.left_shadow);
-			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(ScreenScale.scaleY(8), FrameLayout.LayoutParams.MATCH_PARENT);
+			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
 			linearLayoutParams1.gravity = Gravity.LEFT;
 			// Same offset as the shadow in the top styles.
 			linearLayoutParams1.leftMargin += -linearLayoutParams1.width + 1;
@@ -131,18 +131,18 @@ public class TitleBar extends BaseFrameLayout {
 			// 下导航
 			this.bottomBar = new FrameLayout(getContext());
 			// Spans the full screen width rather than defaultWidth.
-			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(ScreenScale.screenWidth(), ScreenScale.scaleY(44));
+			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
 			frameLayoutParams1.gravity = Gravity.BOTTOM;
 			bottomBar.setLayoutParams(frameLayoutParams1);
 			this.bottomBar.setBackgroundColor(ThemeColors.LIGHT_GRAY);
 			this.barContainer.addView(bottomBar);
 
-			int backWidth = ScreenScale.scaleX(40);
+			int backWidth = hostActivity.getColumnWidth(40);
 			ImageView backView = new ImageView(getContext());
 			FrameLayout.LayoutParams frameLayoutParams2_1 = new FrameLayout.LayoutParams(backWidth, backWidth);
 			frameLayoutParams2_1.gravity = Gravity.TOP;
 			frameLayoutParams2_1.topMargin = (getBarHeight() - backWidth) / 2;
-			frameLayoutParams2_1.leftMargin = ScreenScale.scaleX(5);
+			frameLayoutParams2_1.leftMargin = hostActivity.getColumnWidth(5);
 			backView.setLayoutParams(frameLayoutParams2_1);
 			backView.setBackgroundResource(R.drawable.button_back_black);
 			this.bottomBar.addView(backView);
@@ -150,38 +150,38 @@ public class TitleBar extends BaseFrameLayout {
 			ViewHelper.setTouchFeedback(this, backView, R.drawable.button_back_gray, R.drawable.button_back_black, new BottomBarBackClickListener(this));
 		} else if (style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_BACK) {
 			barContent = new FrameLayout(getContext());
-			FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ScreenScale.screenWidth(), ScreenScale.scaleY(44));
+			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
 			frameLayoutParams.gravity = Gravity.TOP;
 			barContent.setLayoutParams(frameLayoutParams);
 			this.barContent.setBackgroundColor(ThemeColors.LIGHT_GRAY);
 			this.addView(barContent);
 
 			// 返回按钮
-			int backWidth = ScreenScale.scaleX(40);
+			int backWidth = hostActivity.getColumnWidth(40);
 			ImageView backView = new ImageView(getContext());
 			FrameLayout.LayoutParams frameLayoutParams2_1 = new FrameLayout.LayoutParams(backWidth, backWidth);
 			frameLayoutParams2_1.gravity = Gravity.TOP;
 			frameLayoutParams2_1.topMargin = (getBarHeight() - backWidth) / 2;
-			frameLayoutParams2_1.leftMargin = ScreenScale.scaleX(5);
+			frameLayoutParams2_1.leftMargin = hostActivity.getColumnWidth(5);
 			backView.setLayoutParams(frameLayoutParams2_1);
 			backView.setBackgroundResource(R.drawable.button_close_black);
 			this.barContent.addView(backView);
 			ViewHelper.setTouchFeedback(this, backView, R.drawable.button_close_gray, R.drawable.button_close_black, new BottomBackClickListener(this));
 		} else if (style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CLOSE || style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CONFIRM) {
 			barContent = new FrameLayout(getContext());
-			FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ScreenScale.screenWidth(), ScreenScale.scaleY(44));
+			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
 			frameLayoutParams.gravity = Gravity.TOP;
 			barContent.setLayoutParams(frameLayoutParams);
 			this.barContent.setBackgroundColor(ThemeColors.LIGHT_GRAY);
 			this.barContainer.addView(barContent);
 
 			// 关闭或确认按钮
-			int backWidth = ScreenScale.scaleX(40);
+			int backWidth = hostActivity.getColumnWidth(40);
 			ImageView closeView = new ImageView(getContext());
 			FrameLayout.LayoutParams layoutParams2_1 = new FrameLayout.LayoutParams(backWidth, backWidth);
 			layoutParams2_1.gravity = Gravity.RIGHT;
 			layoutParams2_1.topMargin = (getBarHeight() - backWidth) / 2;
-			layoutParams2_1.rightMargin = ScreenScale.scaleX(5);
+			layoutParams2_1.rightMargin = hostActivity.getColumnWidth(5);
 			closeView.setLayoutParams(layoutParams2_1);
 			// CONFIRM and CLOSE share this button slot and differ only in drawables. Both end in
 			// notifyBackClicked.
@@ -228,7 +228,7 @@ public class TitleBar extends BaseFrameLayout {
 
 		// Half the bar height in pixels, converted to sp: a bar of 88 gives 44px before
 		// conversion.
-		int titleSize = Dimens.pxToSp(getContext(), 5 * this.getBarHeight() / 10);
+		int titleSize = AppUtils.pxToSp(getContext(), 5 * this.getBarHeight() / 10);
 
 		this.titleText = new TextView(getContext());
 		FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, this.getBarHeight());
@@ -243,7 +243,7 @@ public class TitleBar extends BaseFrameLayout {
 	}
 
 	protected int getBarHeight() {
-		return ScreenScale.scaleY(44);
+		return hostActivity.getRowHeight(44);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.lorvolin.yjy.api.ApiClient;
-import com.lorvolin.yjy.app.common.AppColors;
+import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.core.AuthEvent;
 import com.lorvolin.yjy.core.AuthEventType;
@@ -57,18 +57,18 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		layoutParams.leftMargin = 0;
 		layoutParams.topMargin = this.getBarHeight();
 		rootLayout.setLayoutParams(layoutParams);
-		rootLayout.setBackgroundColor(AppColors.PALE_GRAY);
+		rootLayout.setBackgroundColor(ThemeColors.PALE_GRAY);
 		barContainer.addView(rootLayout);
 
 		// ----------close button------------------
 		{
-			int width = ScreenUtils.dpToPx(40);
+			int width = hostActivity.getRowOffset(40);
 			int height = width;
 			closeButton = new ImageView(this.getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 			params.gravity = Gravity.RIGHT;
 			params.topMargin = (this.getBarHeight() - height) / 2;
-			params.rightMargin = ScreenUtils.dpToPx(5);
+			params.rightMargin = hostActivity.getRowOffset(5);
 			closeButton.setLayoutParams(params);
 			closeButton.setBackgroundResource(R.drawable.button_close_white);
 			this.barContent.addView(closeButton);
@@ -93,7 +93,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		webSettings.setTextSize(WebSettings.TextSize.NORMAL); // 设置字体大小模式
 		ProgressBar progressBar = new ProgressBar(this.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 		FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(defaultWidth,
-				ScreenUtils.scaleToPx(2));
+				hostActivity.getRowHeight(2));
 		layoutParams1.gravity = Gravity.TOP;
 		layoutParams1.topMargin = 0;
 		progressBar.setLayoutParams(layoutParams1);
@@ -115,7 +115,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 			String orderNo2 = (String) AppSession.getInstance().getExtras().get(historyID);
 			UserInfo user = AppSession.getInstance().getUser();
 			webView.setVisibility(View.GONE);
-			webView.loadUrl("http://203.0.113.10/mobile/pay/payResult?orderNo=" + orderNo2 + "&userId="
+			webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo=" + orderNo2 + "&userId="
 					+ user.userID);
 
 		} else if (evt.type == AuthEventType.PAY_CANCEL_WEIXIN) {
@@ -134,7 +134,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 			String uid = user.userToken;
 			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this
 					.getContext())), AppSession.getInstance().getActiveId());
-			String urlToLoad = "http://203.0.113.10/" + originalUrl + "?" + params;
+			String urlToLoad = ApiClient.SERVER + originalUrl + "?" + params;
 			webView.setVisibility(View.GONE);
 			webView.loadUrl(urlToLoad);
 		}		
@@ -148,7 +148,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 			String uid = user.userToken;
 			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this
 					.getContext())), AppSession.getInstance().getActiveId());
-			String urlToLoad = "http://203.0.113.10/" + originalUrl + "?" + params;
+			String urlToLoad = ApiClient.SERVER + originalUrl + "?" + params;
 			webView.setVisibility(View.GONE);
 			webView.loadUrl(urlToLoad);
 		}

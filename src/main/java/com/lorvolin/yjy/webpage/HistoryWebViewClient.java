@@ -85,10 +85,10 @@ class HistoryWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.endsWith("mobile/login")) 
 		{
-			owner.hostCallbacks.showMessage("该账号已在其他设备登录，请重新登录", false);
+			owner.hostCallbacks.onComplete("该账号已在其他设备登录，请重新登录", false);
 
 			// 一秒后消失
-			owner.hostCallbacks.hideAfter(1000);
+			owner.hostCallbacks.onProgress(1000);
 			// 重新登录
 
 			ViewHelper.dispatchEvent(owner.itemCallback, UiAction.CHANNEL_PAGE_USER_LOGIN);
@@ -110,8 +110,8 @@ class HistoryWebViewClient extends WebViewClient {
 			}
 
 			if (orderNo == null || orderNo.equals("") || paySum == null || paySum.equals("")) {
-				owner.hostCallbacks.showMessage("暂不能支付，请稍后重试", false);
-				owner.hostCallbacks.hideAfter(1000);
+				owner.hostCallbacks.onComplete("暂不能支付，请稍后重试", false);
+				owner.hostCallbacks.onProgress(1000);
 			} else if (owner.orderNo == null || !owner.orderNo.equals(orderNo)) {
 				owner.orderNo = orderNo;
 				owner.paySum = paySum;
@@ -121,13 +121,13 @@ class HistoryWebViewClient extends WebViewClient {
 					// 判断是否安装微信客户端并支持开放接口
 					boolean isSupportWX = wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI();
 					if (isSupportWX) {
-						owner.hostCallbacks.showMessage("正在发起支付,请稍后", false);
-						owner.hostCallbacks.hideAfter(5000);
+						owner.hostCallbacks.onComplete("正在发起支付,请稍后", false);
+						owner.hostCallbacks.onProgress(5000);
 						AppSession.getInstance().getNavigator()
-								.payWithWechat(owner.orderNo, owner.paySum, owner.orderDesc, new WechatPayResultCallback(this));
+								.startPay(owner.orderNo, owner.paySum, owner.orderDesc, new WechatPayResultCallback(this));
 					} else {
-						owner.hostCallbacks.showMessage("出错啦,请安装或更新微信客户端", false);
-						owner.hostCallbacks.hideAfter(1000);
+						owner.hostCallbacks.onComplete("出错啦,请安装或更新微信客户端", false);
+						owner.hostCallbacks.onProgress(1000);
 					}
 				}
 			}

@@ -24,9 +24,9 @@ public class HospitalNavPage extends TitleBar {
    @Override
    public void buildViews() {
       super.buildViews();
-      int sideMargin = Dimens.dp(10);
-      int topHiddenHeight = Dimens.dpScaled(10);
-      int rowHeight = Dimens.dpScaled(44);
+      int sideMargin = hostActivity.getRowOffset(10);
+      int topHiddenHeight = hostActivity.getRowHeight(10);
+      int rowHeight = hostActivity.getRowHeight(44);
       int textFontColor = Color.argb(255, 50, 50, 50);
       int bottomDivColor = Color.argb(255, 236, 236, 236);
       int startTop = topHiddenHeight + getBarHeight();

@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.webpage;
 
+import com.lorvolin.yjy.api.ApiClient;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
    }
 
    private void loadBaseUrl(String loginName) {
-       String url = "http://203.0.113.10/" + this.url;
+       String url = ApiClient.SERVER + this.url;
       webView.setVisibility(View.GONE);
       webView.loadUrl(url);
    }
@@ -66,12 +67,12 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
       container.setBackgroundColor(ThemeColors.PALE_GRAY);
       barContainer.addView(container);
 
-      int btnSize = Dimens.dp(40);
+      int btnSize = hostActivity.getRowOffset(40);
       ImageView closeBtn = new ImageView(getContext());
       android.widget.FrameLayout.LayoutParams layCloseBtn = new FrameLayout.LayoutParams(btnSize, btnSize);
       layCloseBtn.gravity = Gravity.RIGHT;
       layCloseBtn.topMargin = (getBarHeight() - btnSize) / 2;
-      layCloseBtn.rightMargin = Dimens.dp(5);
+      layCloseBtn.rightMargin = hostActivity.getRowOffset(5);
       closeBtn.setLayoutParams(layCloseBtn);
       closeBtn.setBackgroundResource(R.drawable.button_close_white);
       barContent.addView(closeBtn);
@@ -142,8 +143,8 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
         	 boolean stop =false;
         	 if(url.endsWith("mobile/login")){
         		 // 跳到登录界面
-        		 hostCallbacks.showToast("登录失效，请重新登陆", false);
-        		 hostCallbacks.debounce(1000);
+        		 hostCallbacks.onComplete("登录失效，请重新登陆", false);
+        		 hostCallbacks.onProgress(1000);
                  ViewHelper.dispatchEvent(itemCallback, UiAction.CHANNEL_PAGE_USER_LOGIN);
                  stop =true;
         	 }else if (url.startsWith("yjy://jsapi-findpassword-close")) {
@@ -161,7 +162,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
    	  webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
       final ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-      android.widget.FrameLayout.LayoutParams lay2 = new FrameLayout.LayoutParams(defaultWidth, Dimens.dpScaled(2));
+      android.widget.FrameLayout.LayoutParams lay2 = new FrameLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(2));
       lay2.gravity = Gravity.TOP;
       lay2.topMargin = 0;
       bar.setLayoutParams(lay2);
@@ -197,14 +198,14 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
     	  String orderNo2 = (String)AppSession.getInstance().getExtras().get(orderNo);
     	  UserInfo userInfo =  AppSession.getInstance().getUser();
     	  webView.setVisibility(View.GONE);
-    	  webView.loadUrl("http://203.0.113.10/mobile/pay/payResult?orderNo="+orderNo2+"&userId="+userInfo.userID);
+    	  webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo="+orderNo2+"&userId="+userInfo.userID);
       }
    }
 
    public void openUrl(String url, String title) {
       this.url = url;
       setTitle2(title);
-      String url2 = "http://203.0.113.10/" + this.url;
+      String url2 = ApiClient.SERVER + this.url;
       webView.setVisibility(View.GONE);
       webView.loadUrl(url2);
    }

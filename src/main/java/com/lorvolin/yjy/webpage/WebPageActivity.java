@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.lorvolin.yjy.app.common.AppColors;
+import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.ui.ViewHelper;
 import com.lorvolin.yjy.nc.zxyy.R;
 import com.lorvolin.yjy.topbar.TitleBar;
@@ -36,18 +36,18 @@ public class WebPageActivity extends TitleBar implements TouchStateListener {
 		layoutParams.leftMargin = 0;
 		layoutParams.topMargin = this.getBarHeight();
 		contentLayout.setLayoutParams(layoutParams);		
-		contentLayout.setBackgroundColor(AppColors.PALE_GRAY);
+		contentLayout.setBackgroundColor(ThemeColors.PALE_GRAY);
 		barContainer.addView(contentLayout);
 		
 		//----------close button------------------
 		{
-			int width = ScreenUtils.dpToPx(40);
+			int width = hostActivity.getRowOffset(40);
 			int height = width;
 			ImageView closeButton = new ImageView(this.getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 			params.gravity = Gravity.RIGHT;
 			params.topMargin = (this.getBarHeight() - height)/2;
-			params.rightMargin = ScreenUtils.dpToPx(5);
+			params.rightMargin = hostActivity.getRowOffset(5);
 			closeButton.setLayoutParams(params);		
 			closeButton.setBackgroundResource(R.drawable.button_close_white);	
 			this.barContent.addView(closeButton);
@@ -71,7 +71,7 @@ public class WebPageActivity extends TitleBar implements TouchStateListener {
 		{
 			ProgressBar progressBar = new ProgressBar(this.getContext(), null ,android.R.attr.progressBarStyleHorizontal);        
 			FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(defaultWidth,
-					                                                 ScreenUtils.scaleToPx(2));
+					                                                 hostActivity.getRowHeight(2));
 			layoutParams1.gravity = Gravity.TOP;
 			layoutParams1.topMargin = 0;
 			progressBar.setLayoutParams(layoutParams1);

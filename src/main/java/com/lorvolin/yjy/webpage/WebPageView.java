@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.webpage;
 
+import com.lorvolin.yjy.api.ApiClient;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -63,12 +64,12 @@ public class WebPageView extends BaseFrameLayout implements TouchStateListener {
       webContainer.setBackgroundColor(ThemeColors.PALE_GRAY);
       root.addView(webContainer);
 
-      int btnSize = Dimens.dpScaled(40);
+      int btnSize = hostActivity.getRowHeight(40);
       ImageView backBtn = new ImageView(getContext());
       android.widget.FrameLayout.LayoutParams layBackBtn = new FrameLayout.LayoutParams(btnSize, btnSize);
       layBackBtn.gravity = Gravity.LEFT;
-      layBackBtn.topMargin = Dimens.dpScaled(5);
-      layBackBtn.leftMargin = Dimens.dpScaled(5);
+      layBackBtn.topMargin = hostActivity.getRowHeight(5);
+      layBackBtn.leftMargin = hostActivity.getRowHeight(5);
       backBtn.setLayoutParams(layBackBtn);
       backBtn.setImageResource(R.drawable.button_back_white);
       root.addView(backBtn);
@@ -131,7 +132,7 @@ public class WebPageView extends BaseFrameLayout implements TouchStateListener {
       webSettings.setJavaScriptEnabled(true);
 
       final ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-      android.widget.FrameLayout.LayoutParams lay2 = new FrameLayout.LayoutParams(defaultWidth, Dimens.dpScaled(2));
+      android.widget.FrameLayout.LayoutParams lay2 = new FrameLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(2));
       lay2.gravity = Gravity.TOP;
       lay2.topMargin = 0;
       bar.setLayoutParams(lay2);
@@ -161,7 +162,7 @@ public class WebPageView extends BaseFrameLayout implements TouchStateListener {
 
    public void loadPage(String url, String title) {
       this.url = url;
-      String url2 = "http://203.0.113.10/" + this.url;
+      String url2 = ApiClient.SERVER + this.url;
       webView.setVisibility(View.GONE);
       webView.loadUrl(url2);
    }

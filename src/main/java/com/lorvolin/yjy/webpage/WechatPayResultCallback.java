@@ -1,6 +1,6 @@
 package com.lorvolin.yjy.webpage;
 
-import com.lorvolin.yjy.app.common.PayCallback;
+import com.lorvolin.yjy.api.PayCallback;
 
 // 微信支付结果回调到此。
 class WechatPayResultCallback implements PayCallback {
@@ -11,8 +11,8 @@ class WechatPayResultCallback implements PayCallback {
 	@Override
 	public void onResult(int errorCode) {
 		if (errorCode != 0) {
-			owner.owner.hostCallbacks.showMessage("出错啦，支付失败", false);
-			owner.owner.hostCallbacks.hideAfter(1000);// 一秒后消失
+			owner.owner.hostCallbacks.onComplete("出错啦，支付失败", false);
+			owner.owner.hostCallbacks.onProgress(1000);// 一秒后消失
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.nc.zxyy.R;
 import com.lorvolin.yjy.topbar.TitleBar;
-import com.lorvolin.yjy.ui.page.base.TopBarStyle;
+import com.lorvolin.yjy.topbar.TitleBarStyle;
 
 /**
  * 关于我们页面
@@ -21,7 +21,7 @@ public class AboutPage extends TitleBar {
      * Uses the blue title bar with the back control on the right and a fixed title.
      */
     public AboutPage(Context mContext, int defaultWidth, int defaultHeight) {
-        super(mContext, TopBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
+        super(mContext, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
         setTitle2("关于我们");
     }
 
@@ -31,10 +31,10 @@ public class AboutPage extends TitleBar {
         // 图标
         ImageView iconA = new ImageView(getContext());
         // Both sides use scaleHeight, so the icon stays square whatever the width scale is.
-        FrameLayout.LayoutParams iconAParams = new FrameLayout.LayoutParams(UpdateSuccessRunnable.scaleHeight(80), UpdateSuccessRunnable.scaleHeight(80));
+        FrameLayout.LayoutParams iconAParams = new FrameLayout.LayoutParams(hostActivity.getRowHeight(80), hostActivity.getRowHeight(80));
         iconAParams.gravity = Gravity.TOP;
         // Every top margin adds getBarHeight() so the content starts below the title bar.
-        iconAParams.topMargin = UpdateSuccessRunnable.scaleHeight(75) + getBarHeight();
+        iconAParams.topMargin = hostActivity.getRowHeight(75) + getBarHeight();
         // Gravity is TOP only, so horizontal centring is done by hand. With defaultWidth 720 and a
         // 160 px icon, the left margin is 280.
         iconAParams.leftMargin = (defaultWidth - iconAParams.width) / 2;
@@ -43,10 +43,10 @@ public class AboutPage extends TitleBar {
         barContainer.addView(iconA);
 
         TextView nameText = new TextView(getContext());
-        FrameLayout.LayoutParams nameTextPra = new FrameLayout.LayoutParams(defaultWidth, UpdateSuccessRunnable.scaleHeight(30));
+        FrameLayout.LayoutParams nameTextPra = new FrameLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(30));
         nameTextPra.gravity = Gravity.TOP;
         // 165 puts the name 10 units below the icon's bottom edge (75 + 80).
-        nameTextPra.topMargin = UpdateSuccessRunnable.scaleHeight(165) + getBarHeight();
+        nameTextPra.topMargin = hostActivity.getRowHeight(165) + getBarHeight();
         nameText.setLayoutParams(nameTextPra);
         nameText.setText("示例门诊部");
         nameText.setGravity(Gravity.CENTER);
@@ -56,10 +56,10 @@ public class AboutPage extends TitleBar {
 
         // 版本标签
         TextView versionText = new TextView(getContext());
-        FrameLayout.LayoutParams versionTextPra = new FrameLayout.LayoutParams(defaultWidth, UpdateSuccessRunnable.scaleHeight(30));
+        FrameLayout.LayoutParams versionTextPra = new FrameLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(30));
         versionTextPra.gravity = Gravity.TOP;
         // 210 leaves 15 units after the 30-unit name row (165 + 30).
-        versionTextPra.topMargin = UpdateSuccessRunnable.scaleHeight(210) + getBarHeight();
+        versionTextPra.topMargin = hostActivity.getRowHeight(210) + getBarHeight();
         versionText.setLayoutParams(versionTextPra);
         String versionName = AppSession.getVersionName(getContext());
         versionText.setText("版本 " + versionName);
@@ -71,11 +71,11 @@ public class AboutPage extends TitleBar {
         // 底部图片
         ImageView footerImg = new ImageView(getContext());
         // Height is the width times 61/640 in integer math, so a 460 px width gives 43 px.
-        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(UpdateSuccessRunnable.scaleWidth(230), UpdateSuccessRunnable.scaleWidth(230) * 61 / 640);
+        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(hostActivity.getColumnWidth(230), hostActivity.getColumnWidth(230) * 61 / 640);
         // Anchored to the bottom of barContainer, so it does not move with the content above.
         footerParams.gravity = Gravity.BOTTOM;
         footerParams.leftMargin = (defaultWidth - footerParams.width) / 2;
-        footerParams.bottomMargin = UpdateSuccessRunnable.scaleHeight(20);
+        footerParams.bottomMargin = hostActivity.getRowHeight(20);
         footerImg.setLayoutParams(footerParams);
         footerImg.setBackgroundResource(R.drawable.footerimg);
         barContainer.addView(footerImg);

@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.account.ui;
 
+import com.lorvolin.yjy.api.ApiClient;
 import android.view.animation.Animation;
 
 import com.lorvolin.yjy.tool.AppUtils;
@@ -20,7 +21,7 @@ class AvatarDownloadCallback implements BackgroundTask {
     public int doInBackground() {
         // The URL is the server base plus user.head, read when the task runs. The file is written
         // to the path fixed at construction.
-        String url = "http://203.0.113.10:8081/" + page.user.head;
+        String url = ApiClient.IMAGE_SERVER + page.user.head;
         FileDownloader.download(path, url);
         // Always returns 0.
         return 0;
@@ -29,7 +30,7 @@ class AvatarDownloadCallback implements BackgroundTask {
     @Override
     public void onResult(int code) {
         // Shows the downloaded file, then fades the avatar in from fully transparent.
-        AppUtils.setImageFromPath(page.avatarView, path);
+        AppUtils.showImage(page.avatarView, path);
         Animation animation = AnimationUtil.createAlphaAnimation(0.0f, 1.0f, page.avatarView,
                 new AvatarAnimationEndListener(this));
         page.avatarView.startAnimation(animation);

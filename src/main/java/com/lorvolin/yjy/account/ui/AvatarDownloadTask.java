@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.account.ui;
 
+import com.lorvolin.yjy.api.ApiClient;
 import com.lorvolin.yjy.api.model.UserInfo;
 import com.lorvolin.yjy.tool.AppUtils;
 import com.lorvolin.yjy.tool.BackgroundTask;
@@ -23,14 +24,14 @@ class AvatarDownloadTask implements BackgroundTask {
      * checked and 0 is always returned.
      */
     @Override
-    public int downloadAvatar() {
-        final String imgUrl = "http://203.0.113.1:8081/" + userInfo.head;
+    public int doInBackground() {
+        final String imgUrl = ApiClient.IMAGE_SERVER + userInfo.head;
         FileDownloader.download(avatarPath, imgUrl);
         return 0;
     }
 
     @Override
-    public void onAvatarFetched(int i) {
+    public void onResult(int i) {
         AppUtils.showImage(page.avatarView, avatarPath);
         page.avatarView.startAnimation(AnimationUtil.createAlphaAnimation(
                 0.0F, 1.0F, page.avatarView, new AnimationEndListener(this)));

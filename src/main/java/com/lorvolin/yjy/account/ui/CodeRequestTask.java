@@ -26,11 +26,11 @@ class CodeRequestTask implements BackgroundTask {
     public int doInBackground() {
         MobileCodeResult mr = ApiClient.requestMobileCode(AppSession.getInstance().getActiveId(), this.getCodeAction.page.phoneNumber);
         int ret = 0;
-        if (mr != null && mr.status != null && mr.mobileCode != null && mr.status.code.equals("0")) {
+        if (mr != null && mr.error != null && mr.mobileCode != null && mr.error.error.equals("0")) {
             this.getCodeAction.page.expectedCode = mr.mobileCode;
             ret = 0;
-        } else if (mr != null && mr.status != null) {
-            this.errorMessage = mr.status.message;
+        } else if (mr != null && mr.error != null) {
+            this.errorMessage = mr.error.message;
             ret = 1;
         } else {
            ret = 2;
@@ -42,7 +42,7 @@ class CodeRequestTask implements BackgroundTask {
      * Updates the screen after the request
      */
     @Override
-    public void onPostExecute(int param) {
+    public void onResult(int param) {
         if (param == 0) {
             this.getCodeAction.page.getCodeButton.setVisibility(View.GONE);
             this.getCodeAction.page.requestingCodeLabel.setVisibility(View.GONE);

@@ -20,29 +20,29 @@ class FetchUserInfoTask implements BackgroundTask {
     }
 
     @Override
-    public int fetchUserInfo() {
-        // request.data must be a String. The result is kept in a field for onUserInfoFetched, so
+    public int doInBackground() {
+        // request.data must be a String. The result is kept in a field for onResult, so
         // this must run before it.
         this.result = ApiClient.loginWithPlatform(AppSession.getInstance().getActiveId(), (String) this.request.data);
         return 0;
     }
 
     @Override
-    public void onUserInfoFetched(int data) {
+    public void onResult(int data) {
         // Unlike LoginTask, success also needs a non-null userInfo. Any failure leaves the session
         // user unchanged.
-        if (this.result == null || this.result.error == null || this.result.userInfo == null || !this.result.error.code.equals("0")) {
+        if (this.result == null || this.result.error == null || this.result.userInfo == null || !this.result.error.error.equals("0")) {
             if (this.result == null || this.result.error == null) {
-                this.page.hostCallbacks.showMessage("出错啦，请稍后重试", false);
+                this.page.hostCallbacks.onComplete("出错啦，请稍后重试", false);
             } else {
-                this.page.hostCallbacks.showMessage(this.result.error.message, false);
+                this.page.hostCallbacks.onComplete(this.result.error.message, false);
             }
-            this.page.hostCallbacks.hideAfter(1000);
+            this.page.hostCallbacks.onProgress(1000);
             return;
         }
         AppSession.getInstance().setUser(this.result.userInfo);
-        this.page.hostCallbacks.showMessage("获取用户信息成功", false);
-        this.page.hostCallbacks.hideAfter(500);
+        this.page.hostCallbacks.onComplete("获取用户信息成功", false);
+        this.page.hostCallbacks.onProgress(500);
         // The message hides after 500 ms, and the success event follows at 1000 ms.
         this.page.postDelayed(new FetchUserInfoSuccessRunnable(this), 1000L);
     }

@@ -15,11 +15,11 @@ class GenderDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface diag, int position) {
-		form.selectedGender = position;
-		if(form.selectedGender == 0) {
-			form.genderText.setText("男");
+		form.sex = position;
+		if(form.sex == 0) {
+			form.sexText.setText("男");
 		} else {
-			form.genderText.setText("女");
+			form.sexText.setText("女");
 		}
 		diag.cancel();
 	}

@@ -28,7 +28,7 @@ class LoginClickHandler implements ClickCallback {
         } else if (password.length() > 20) {
             err = "密码不能大于20位";
             code = 3;
-        } else if (!AppUtils.isMobileNumber(phone)) {
+        } else if (!AppUtils.isPhoneNumber(phone)) {
             err = "手机号码输入不正确";
             code = 4;
         }
@@ -38,7 +38,7 @@ class LoginClickHandler implements ClickCallback {
         } else {
             // Any previous result is dropped before a new attempt starts.
             page.loginRequest = null;
-            page.hostCallbacks.showProgress("正在登录", true);
+            page.hostCallbacks.onComplete("正在登录", true);
             new LoginTask(this, phone, password).execute();
         }
     }

@@ -54,13 +54,13 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
         FrameLayout.LayoutParams lp;
         // All sizes go through the scaler so the layout keeps its proportions on any screen.
         // Horizontal gaps use scaleX and vertical ones use scaleY.
-        int offsetUpper = scaler.scaleX(10), offsetLower = scaler.scaleY(10), inputAreaHeight = scaler.scaleY(44);
+        int offsetUpper = hostActivity.getColumnWidth(10), offsetLower = hostActivity.getRowHeight(10), inputAreaHeight = hostActivity.getRowHeight(44);
 
         int colorBorder = Color.argb(255, 236, 236, 236), colorLight = Color.argb(255, 180, 180, 180), colorDark = Color.argb(255, 50, 50, 50);
 
         // The first input row starts one gap below the title bar, so it is never covered by it.
         int margin_top_input = offsetLower + getBarHeight();
-        int image_width = (int)scaler.scaleY(25),image_height = (int)scaler.scaleY(25),image_margin_left = (int)offsetUpper;
+        int image_width = (int)hostActivity.getRowHeight(25),image_height = (int)hostActivity.getRowHeight(25),image_margin_left = (int)offsetUpper;
         // The text field fills the rest of the row after the icon, with a gap on each side. For
         // example, with width 360, gap 10 and icon 25, the field is 360-30-25 = 305 wide and
         // starts at 45.
@@ -132,7 +132,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             int margin_top_login = offsetLower + margin_top_input + inputAreaHeight * 2;
             int login_height = (int)inputAreaHeight;
             int login_width = (int)(defaultWidth - offsetUpper*2);
-            int colorNormal = ThemeColors.BLUE,colorPress = ThemeColors.BLUE_PRESSED;
+            int colorNormal = ThemeColors.BLUE,colorPress = ThemeColors.DARK_BLUE;
 
             FrameLayout loginBtn = new FrameLayout(getContext());
             lp = new FrameLayout.LayoutParams(login_width, login_height);
@@ -160,7 +160,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             // The error line sits one more gap below the login button, which is the third row
             // height.
             int margin_top_error = offsetLower * 2 + margin_top_input + inputAreaHeight * 3;
-            int error_height = scaler.scaleY(40);
+            int error_height = hostActivity.getRowHeight(40);
             int error_width = defaultWidth/2;
             int colorNormal = ThemeColors.BLUE;
 
@@ -178,7 +178,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
             TextView forgetButton = new TextView(getContext());
             addView(forgetButton);
-            lp = new FrameLayout.LayoutParams(-2, scaler.scaleY(30));
+            lp = new FrameLayout.LayoutParams(-2, hostActivity.getRowHeight(30));
             lp.gravity = Gravity.RIGHT;
             lp.topMargin = margin_top_error;
             lp.rightMargin = offsetUpper ;
@@ -188,11 +188,11 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             forgetButton.setTextColor(colorLight);
             forgetButton.setTextSize(16);
             // The forgot-password link shares the error line's top, aligned to the right edge.
-            ViewHelper.setTouchFeedback(this, forgetButton, colorNormal, colorLight, UiAction.USER_LOGIN_FORGET_PASSWORD, new RefreshCallback(this));
+            ViewHelper.setTextTouchFeedback(this, forgetButton, colorNormal, colorLight, UiAction.USER_LOGIN_FORGET_PASSWORD, new RefreshCallback(this));
         }
         {
-            int reg_height = scaler.scaleY(30);
-            int reg_width = scaler.scaleY(100);
+            int reg_height = hostActivity.getRowHeight(30);
+            int reg_width = hostActivity.getRowHeight(100);
             int colorNormal = ThemeColors.BLUE,colorPress = ThemeColors.BLUE;
 
             TextView forgetButton = new TextView(getContext());
@@ -207,14 +207,14 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             forgetButton.setGravity(Gravity.CENTER);
             forgetButton.setTextColor(colorNormal);
             forgetButton.setTextSize(18);
-            ViewHelper.setTouchFeedback(this, forgetButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new RetryCallback(this));
+            ViewHelper.setTextTouchFeedback(this, forgetButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new RetryCallback(this));
         }
         {
             // This block starts 60 scaled units below the error line.
-            int margin_top = scaler.scaleY(60) + offsetLower * 2 + margin_top_input + inputAreaHeight * 3;
+            int margin_top = hostActivity.getRowHeight(60) + offsetLower * 2 + margin_top_input + inputAreaHeight * 3;
             // Three icons share the width with four equal gaps. For example, (360-20-162)/4 = 44,
             // so the icons start at x = 54, 152 and 250.
-            int icon_width = scaler.scaleX(54), icon_margin = (defaultWidth - offsetUpper*2 - icon_width*3)/4;
+            int icon_width = hostActivity.getColumnWidth(54), icon_margin = (defaultWidth - offsetUpper*2 - icon_width*3)/4;
             FrameLayout.LayoutParams lp3;
 
             ImageView divider = new ImageView(getContext());
@@ -223,13 +223,13 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             lp.leftMargin = offsetUpper;
             // The divider runs through the middle of the caption, which is 30 high and offset by
             // 15.
-            lp.topMargin = margin_top+scaler.scaleY(15);
+            lp.topMargin = margin_top+hostActivity.getRowHeight(15);
             divider.setBackgroundColor(colorBorder);
             divider.setLayoutParams(lp);
             addView(divider);
 
             TextView textView = new TextView(getContext());
-            lp = new FrameLayout.LayoutParams(scaler.scaleY(200), scaler.scaleY(30));
+            lp = new FrameLayout.LayoutParams(hostActivity.getRowHeight(200), hostActivity.getRowHeight(30));
             lp.gravity = Gravity.TOP;
             lp.topMargin = margin_top;
             lp.leftMargin = (defaultWidth-lp.width)/2;
@@ -241,7 +241,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             addView(textView);
 
             // The icons are placed below the caption.
-            margin_top += scaler.scaleY(40);
+            margin_top += hostActivity.getRowHeight(40);
             for (int i = 0; i < 3; i++) {
                 ImageView icon = new ImageView(getContext());
                 lp3 = new FrameLayout.LayoutParams(icon_width, icon_width);
@@ -255,13 +255,13 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
                     icon.setBackgroundResource(R.drawable.user_platform_sina);
                     // The same drawable is used for pressed and normal, so touching gives no color
                     // change. No callback is passed.
-                    ViewHelper.setTouchFeedback(this, icon, R.drawable.user_platform_sina, R.drawable.user_platform_sina, UiAction.USER_LOGIN_PLATFORM_SINA, null);
+                    ViewHelper.setTouchFeedbackBackground(this, icon, R.drawable.user_platform_sina, R.drawable.user_platform_sina, UiAction.USER_LOGIN_PLATFORM_SINA, null);
                 } else if (i == 1) {
                     icon.setBackgroundResource(R.drawable.user_platform_weixin);
-                    ViewHelper.setTouchFeedback(this, icon, R.drawable.user_platform_weixin, R.drawable.user_platform_weixin, UiAction.USER_LOGIN_PLATFORM_WEIXIN, null);
+                    ViewHelper.setTouchFeedbackBackground(this, icon, R.drawable.user_platform_weixin, R.drawable.user_platform_weixin, UiAction.USER_LOGIN_PLATFORM_WEIXIN, null);
                 } else if (i == 2) {
                     icon.setBackgroundResource(R.drawable.user_platform_qq);
-                    ViewHelper.setTouchFeedback(this, icon, R.drawable.user_platform_qq, R.drawable.user_platform_qq, UiAction.USER_LOGIN_PLATFORM_QQ, null);
+                    ViewHelper.setTouchFeedbackBackground(this, icon, R.drawable.user_platform_qq, R.drawable.user_platform_qq, UiAction.USER_LOGIN_PLATFORM_QQ, null);
                 }
             }
         }
@@ -277,8 +277,8 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
         } else if (evt.type == AuthEventType.USER_AUTH_WEIXIN_SUCCESS) {
             // A Weixin login still needs the user profile. The progress dialog stays up while
             // FetchUserInfoTask runs on a background executor.
-            hostCallbacks.showProgress("正在获取用户信息", true);
-            new TaskExecutor().start(new FetchUserInfoTask(this, evt));
+            hostCallbacks.onComplete("正在获取用户信息", true);
+            new TaskExecutor().execute(new FetchUserInfoTask(this, evt));
         }
     }
 

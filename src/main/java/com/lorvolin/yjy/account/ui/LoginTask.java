@@ -31,8 +31,8 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
     protected void onPostExecute(Integer r) {
         // Success means an error object whose code is "0". A missing response or a missing error
         // object counts as a network failure.
-        if (this.owner.page.loginRequest != null && this.owner.page.loginRequest.error != null && this.owner.page.loginRequest.error.code.equals("0")) {
-            this.owner.page.hostCallbacks.showMessage("登录成功", false);
+        if (this.owner.page.loginRequest != null && this.owner.page.loginRequest.error != null && this.owner.page.loginRequest.error.error.equals("0")) {
+            this.owner.page.hostCallbacks.onComplete("登录成功", false);
             // The typed password is put into the user record before the record is saved to the
             // session.
             this.owner.page.loginRequest.userInfo.password = this.password;
@@ -44,6 +44,6 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
             this.owner.page.errorText.setText(this.owner.page.loginRequest.error.message);
         }
         // Runs after all three branches.
-        this.owner.page.hostCallbacks.dismissLoading();
+        this.owner.page.hostCallbacks.onFailed();
     }
 }

@@ -2,7 +2,7 @@ package com.lorvolin.yjy.account.ui;
 
 import java.util.HashMap;
 
-import com.lorvolin.yjy.core.EventType;
+import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.tool.AppUtils;
 import com.lorvolin.yjy.ui.ClickCallback;
 import com.lorvolin.yjy.ui.ViewHelper;
@@ -40,7 +40,7 @@ class NextStepAction implements ClickCallback {
 			HashMap<String, Object> value = new HashMap<String, Object>();
 			value.put("no", phoneInfo);
 			value.put("code", codeInfo);
-			ViewHelper.dispatchEventWithData(page.itemCallback, EventType.USER_REGISTER_MOBILE_NEXT, value);
+			ViewHelper.dispatchEventWithData(page.itemCallback, UiAction.USER_REGISTER_MOBILE_NEXT, value);
 		}
 
 	}

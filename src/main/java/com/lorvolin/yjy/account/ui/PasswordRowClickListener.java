@@ -16,7 +16,7 @@ class PasswordRowClickListener implements PressCallback
 	@Override
 	public void onPressed(PressCallback sender)
 	{
-		ViewHelper.dispatchEvent(page.clickCallback,
+		ViewHelper.dispatchEvent(page.itemCallback,
 				UiAction.USER_CENTER_INFO_MODIFY_PASSWORD);
 	}
 }

@@ -20,7 +20,7 @@ class PersonalInfoInputCallback implements InputListener {
     }
 
     @Override
-    public void onConfirm(final String inputStr)
+    public void onSend(final String inputStr)
     {
         page.hideKeyboard();
         page.nickInputDialog.setVisibility(View.GONE);

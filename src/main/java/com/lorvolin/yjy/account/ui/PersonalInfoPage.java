@@ -17,7 +17,7 @@ import com.lorvolin.yjy.api.result.UserInfoResult;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.api.UserStorage;
-import com.lorvolin.yjy.common.core.TouchListener;
+import com.lorvolin.yjy.core.event.TouchEventHandler;
 import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.ui.ViewHelper;
 import com.lorvolin.yjy.nc.zxyy.R;
@@ -32,7 +32,7 @@ import com.lorvolin.yjy.view.widget.base.DateSelectDialog;
 import com.lorvolin.yjy.view.widget.base.TouchStateListener;
 import com.lorvolin.yjy.gesture.InterceptScrollView;
 import com.lorvolin.yjy.gesture.PressFrameLayout;
-import com.lorvolin.yjy.view.widget.control.image.CircleAvatarView;
+import com.lorvolin.yjy.view.widget.custom.image.CircleAvatarView;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,9 +141,9 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
     public void buildViews() {
         super.buildViews();
 
-        final int pad = DimenUtil.dp(10);
-        final int h_pad = DimenUtil.scaledPx(10);
-        final int item_height = DimenUtil.scaledPx(50);
+        final int pad = hostActivity.getRowOffset(10);
+        final int h_pad = hostActivity.getRowHeight(10);
+        final int item_height = hostActivity.getRowHeight(50);
         final int line_color = Color.argb(0xFF, 0xEC, 0xEC, 0xEC);
         final int font_color = Color.argb(0xFF, 0x32, 0x32, 0x32);
         final int hint_color = Color.argb(0xFF, 0xBA, 0xBA, 0xBA);
@@ -166,9 +166,9 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
         contentLayout.setLayoutParams(layout_params);
         scrollContainer.addView(contentLayout);
 
-        final int head_icon_w = DimenUtil.scaledPx(20);
-        final int head_icon_h = DimenUtil.scaledPx(20);
-        final int lable_w = DimenUtil.scaledPx(100);
+        final int head_icon_w = hostActivity.getRowHeight(20);
+        final int head_icon_h = hostActivity.getRowHeight(20);
+        final int lable_w = hostActivity.getRowHeight(100);
         // Width left for the value text after label, arrow and four pads. E.g. width 720, pad 20,
         // label 200, arrow 40: 720 - 80 - 200 - 40 = 400.
         final int value_w = defaultWidth - pad * 4 - lable_w - head_icon_w;
@@ -177,11 +177,11 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
         ViewHelper.addSpacer(contentLayout, defaultWidth, h_pad);
 
         // 头像
-        final int head_img_w = DimenUtil.scaledPx(60);
-        final int head_img_h = DimenUtil.scaledPx(60);
+        final int head_img_w = hostActivity.getRowHeight(60);
+        final int head_img_h = hostActivity.getRowHeight(60);
 
         PressFrameLayout headTemp = new PressFrameLayout(getContext());
-        LinearLayout.LayoutParams headTemp_params = new LinearLayout.LayoutParams(defaultWidth, DimenUtil.scaledPx(86));
+        LinearLayout.LayoutParams headTemp_params = new LinearLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(86));
         headTemp_params.gravity = Gravity.TOP;
         headTemp.setLayoutParams(headTemp_params);
         contentLayout.addView(headTemp);
@@ -207,7 +207,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
 
         TextView lable1 = new TextView(getContext());
         FrameLayout.LayoutParams lable_params = new FrameLayout.LayoutParams(lable_w,
-                DimenUtil.scaledPx(50));
+                hostActivity.getRowHeight(50));
         lable_params.gravity = Gravity.TOP;
         lable_params.topMargin = (headTemp_params.height - lable_params.height) / 2;
         lable_params.leftMargin = pad;
@@ -335,7 +335,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
 
         // confirm button
         FrameLayout buttons_layout = new FrameLayout(getContext());
-        LinearLayout.LayoutParams layout2_params = new LinearLayout.LayoutParams(defaultWidth, DimenUtil.scaledPx(44));
+        LinearLayout.LayoutParams layout2_params = new LinearLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(44));
         layout2_params.gravity = Gravity.TOP;
         buttons_layout.setLayoutParams(layout2_params);
         contentLayout.addView(buttons_layout);
@@ -427,11 +427,11 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
     }
 
     @Override
-    public void setStateCallback(TouchListener listener) {
+    public void setStateCallback(TouchEventHandler listener) {
         super.setStateCallback(listener);
         // Before buildViews the listener reaches only the superclass.
         if (scrollContainer != null) {
-            scrollContainer.addListener(listener);
+            scrollContainer.setTouchHandler(listener);
         }
     }
 

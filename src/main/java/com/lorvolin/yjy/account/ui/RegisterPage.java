@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.api.UserStorage;
-import com.lorvolin.yjy.core.model.TouchListener;
+import com.lorvolin.yjy.core.event.TouchEventHandler;
 import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.ui.ViewHelper;
 import com.lorvolin.yjy.api.result.UserInfoResult;
@@ -22,10 +22,10 @@ import com.lorvolin.yjy.nc.zxyy.R;
 import com.lorvolin.yjy.tool.FileDownloader;
 import com.lorvolin.yjy.topbar.HeightChangeListener;
 import com.lorvolin.yjy.topbar.TitleBar;
-import com.lorvolin.yjy.ui.page.base.TopBarStyle;
+import com.lorvolin.yjy.topbar.TitleBarStyle;
 import com.lorvolin.yjy.view.widget.base.DateSelectDialog;
 import com.lorvolin.yjy.view.widget.base.TouchStateListener;
-import com.lorvolin.yjy.ui.widget.view.image.CircleAvatarView;
+import com.lorvolin.yjy.view.widget.custom.image.CircleAvatarView;
 import com.lorvolin.yjy.gesture.InterceptScrollView;
 import com.lorvolin.yjy.gesture.PressFrameLayout;
 
@@ -64,7 +64,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
      * @param defaultHeight 默认高度
      */
     public RegisterPage(Context mContext, int defaultWidth, int defaultHeight) {
-        super(mContext, TopBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
+        super(mContext, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
         setTitle2("注册-个人信息");
         // This page receives keyboard height changes through onHeightChanged, which resizes the
         // scroll area.
@@ -198,10 +198,10 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
     public void buildViews() {
         super.buildViews();
         // 通用间距
-        final int margin = UpdateSuccessRunnable.scaleWidth(10);
+        final int margin = hostActivity.getColumnWidth(10);
         // 默认顶部边距
-        final int defaultY = UpdateSuccessRunnable.scaleHeight(10);
-        final int topItemHeight = UpdateSuccessRunnable.scaleHeight(50);
+        final int defaultY = hostActivity.getRowHeight(10);
+        final int topItemHeight = hostActivity.getRowHeight(50);
         // 边框颜色
         final int borderColor = Color.argb(0xff,  236, 236, 236);
         // 标签颜色
@@ -228,20 +228,20 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
         scrollView.addView(hLayout);
 
         // 箭头宽度
-        int arrowWidth = UpdateSuccessRunnable.scaleHeight(20);
+        int arrowWidth = hostActivity.getRowHeight(20);
         // 箭头高度
-        int arrowHeight = UpdateSuccessRunnable.scaleHeight(20);
+        int arrowHeight = hostActivity.getRowHeight(20);
         // 标签宽度
-        int textWidth = UpdateSuccessRunnable.scaleHeight(80);
+        int textWidth = hostActivity.getRowHeight(80);
 
         ViewHelper.addSpacer(hLayout, defaultWidth, defaultY);
 
-        int imageWidth = UpdateSuccessRunnable.scaleHeight(60);
-        int imageHeight = UpdateSuccessRunnable.scaleHeight(60);
+        int imageWidth = hostActivity.getRowHeight(60);
+        int imageHeight = hostActivity.getRowHeight(60);
 
         // 我的头像
         PressFrameLayout photo = new PressFrameLayout(this.getContext());
-        LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(defaultWidth, UpdateSuccessRunnable.scaleHeight(86));
+        LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(86));
         photoParams.gravity = Gravity.TOP;
         photo.setLayoutParams(photoParams);
         hLayout.addView(photo);
@@ -266,7 +266,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
         photo.addView(imageView);
 
         TextView photoText = new TextView(this.getContext());
-        FrameLayout.LayoutParams photoTextParams = new FrameLayout.LayoutParams(textWidth, UpdateSuccessRunnable.scaleHeight(50));
+        FrameLayout.LayoutParams photoTextParams = new FrameLayout.LayoutParams(textWidth, hostActivity.getRowHeight(50));
         photoTextParams.gravity = Gravity.TOP;
         photoTextParams.topMargin = (photoParams.height - photoTextParams.height) / 2;
         photoTextParams.leftMargin = margin;
@@ -296,9 +296,9 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
         ViewHelper.addSpacer(hLayout, defaultWidth, defaultY);
 
         // Edit boxes are moved down by this offset inside their rows, while labels use 0.
-        int y = UpdateSuccessRunnable.scaleHeight(2);
+        int y = hostActivity.getRowHeight(2);
 
-        int space = UpdateSuccessRunnable.scaleHeight(8);
+        int space = hostActivity.getRowHeight(8);
         // 监听焦点
         FocusClearListener clearListener = new FocusClearListener(this);
         // Row order is fixed by index: 0 phone, 1 name, 2 sex, 3 birthday, 4 password, 5 confirm.
@@ -505,7 +505,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
 
     // 设置回调
     @Override
-    public void setStateCallback(TouchListener cb) {
+    public void setStateCallback(TouchEventHandler cb) {
         super.setStateCallback(cb);
         // Before buildViews there is no scroll view, so the callback reaches it only when set
         // afterwards.

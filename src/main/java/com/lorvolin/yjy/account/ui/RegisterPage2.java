@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.Timer;
 
 import com.lorvolin.yjy.api.ThemeColors;
-import com.lorvolin.yjy.core.EventType;
+import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.view.widget.base.TouchStateListener;
 import com.lorvolin.yjy.topbar.TitleBar;
 import com.lorvolin.yjy.topbar.TitleBarStyle;
@@ -83,9 +83,9 @@ public class RegisterPage2 extends TitleBar implements TouchStateListener {
 		int navColor = Color.argb(255, 186, 186, 186);
 		int hintColor = Color.argb(255, 180, 180, 180);
 
-		int height = UpdateSuccessRunnable.scaleVertical(44); // Editable field height
-		int rightMargin = UpdateSuccessRunnable.scaleHorizontal(10);
-		int bottomMargin = UpdateSuccessRunnable.scaleVertical(10);
+		int height = hostActivity.getRowHeight(44); // Editable field height
+		int rightMargin = hostActivity.getColumnWidth(10);
+		int bottomMargin = hostActivity.getRowHeight(10);
 
 		int fieldTop = this.getBarHeight() + bottomMargin;
 		InputFilter[] arrayOfPhoneInputFilter = new InputFilter[] {new PhoneInputFilter(this) };
@@ -177,7 +177,7 @@ public class RegisterPage2 extends TitleBar implements TouchStateListener {
 		countdownLabel.setVisibility(View.GONE);
 		panel.addView(countdownLabel);
 
-		ViewHelper.setTextTouchFeedback(this, getCodeButton, hintColor, ThemeColors.BLUE, EventType.EMPTY, new GetCodeAction(this));
+		ViewHelper.setTextTouchFeedback(this, getCodeButton, hintColor, ThemeColors.BLUE, UiAction.EMPTY, new GetCodeAction(this));
 
 		fieldTop += bottomMargin + height;
 
@@ -190,7 +190,7 @@ public class RegisterPage2 extends TitleBar implements TouchStateListener {
 		panel.setLayoutParams(panelLp);
 		panel.setBackgroundColor(ThemeColors.BLUE);
 		// Touch feedback
-		ViewHelper.setColorTouchFeedback(this, panel, ThemeColors.DARK_BLUE, ThemeColors.BLUE, EventType.EMPTY, new NextStepAction(this));
+		ViewHelper.setColorTouchFeedback(this, panel, ThemeColors.DARK_BLUE, ThemeColors.BLUE, UiAction.EMPTY, new NextStepAction(this));
 		this.barContainer.addView(panel);
 		TextView next = new TextView(this.getContext());
 		FrameLayout.LayoutParams nextLayout = new FrameLayout.LayoutParams(buttonWidth, buttonWidth);

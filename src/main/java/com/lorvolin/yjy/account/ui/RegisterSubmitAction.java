@@ -18,17 +18,17 @@ class RegisterSubmitAction implements ClickCallback {
 	@Override
 	public void onClick(){
 		form.hideKeyboard();
-		form.nameInput.clearFocus();
-		form.passwordInput.clearFocus();
-		form.confirmInput.clearFocus();
+		form.nickNameText.clearFocus();
+		form.passwordText.clearFocus();
+		form.rePasswordText.clearFocus();
 
 		String msg = "";
 		int msgType = 0;
 
 		// Check name (non-empty)
-		String name = form.nameInput.getText().toString().trim();
-		String pass = form.passwordInput.getText().toString().trim();
-		String confirm = form.confirmInput.getText().toString().trim();
+		String name = form.nickNameText.getText().toString().trim();
+		String pass = form.passwordText.getText().toString().trim();
+		String confirm = form.rePasswordText.getText().toString().trim();
 		String imgToken = UserStorage.getTempImagePath(form.getContext());
 
 		if (name == null || name.length() < 1) {
@@ -52,9 +52,9 @@ class RegisterSubmitAction implements ClickCallback {
 		}
 
 		if (msgType != 0) {
-			form.tipText.setText(msg);
+			form.registerError.setText(msg);
 		} else {
-			form.hostCallbacks.showProgress("正在提交", true);
+			form.hostCallbacks.onComplete("正在提交", true);
 			form.user = null;
 			new RegisterTask(this, pass, imgToken, name).execute(new Void[0]);
 		}

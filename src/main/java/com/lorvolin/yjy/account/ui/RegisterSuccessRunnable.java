@@ -2,7 +2,7 @@ package com.lorvolin.yjy.account.ui;
 
 import java.util.HashMap;
 
-import com.lorvolin.yjy.core.EventType;
+import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.ui.ViewHelper;
 
 /**
@@ -25,6 +25,6 @@ class RegisterSuccessRunnable implements Runnable  {
 
 		value.put("mobileNo", task.owner.form.phone);
 		value.put("password", password);
-		ViewHelper.dispatchEventWithData(task.owner.form.itemCallback, EventType.USER_REGISTER_SUCCESS, value);
+		ViewHelper.dispatchEventWithData(task.owner.form.itemCallback, UiAction.USER_REGISTER_SUCCESS, value);
 	}
 }

@@ -22,12 +22,12 @@ class RegisterTask extends AsyncTask{
 	protected Integer doRegister(Void[] params) {
 		owner.form.user = ApiClient.registerUser(AppSession.getInstance().getActiveId(),
 				owner.form.phone,
-				owner.form.verifyCode,
+				owner.form.opCode,
 			    password, // 密码
 			    deviceId,
 			    name, // 姓名
-			    String.valueOf(owner.form.selectedGender), // 性别(0 男)
-			    owner.form.selectedGender == 0 ? "0" : "1",
+			    String.valueOf(owner.form.sex), // 性别(0 男)
+			    owner.form.sex == 0 ? "0" : "1",
 			    owner.form.birthdayText.getText().toString(), // 出生日期
 			    "什么都没留下"
 			);
@@ -35,15 +35,15 @@ class RegisterTask extends AsyncTask{
 	}
 
 	protected void showRegisterResult(Integer result) {
-		boolean isError = (owner.form.user == null || owner.form.user.status == null)? true : !owner.form.user.status.code.equals("0");
-		String msg = (owner.form.user == null || owner.form.user.status == null)? "亲，网络不是很给力" : owner.form.user.status.message;
+		boolean isError = (owner.form.user == null || owner.form.user.error == null)? true : !owner.form.user.error.error.equals("0");
+		String msg = (owner.form.user == null || owner.form.user.error == null)? "亲，网络不是很给力" : owner.form.user.error.message;
 		if(!isError) {
-			owner.form.hostCallbacks.showProgress("注册成功", false);
+			owner.form.hostCallbacks.onComplete("注册成功", false);
 			owner.form.postDelayed(new RegisterSuccessRunnable(this, password), 1000L);
 		} else {
-			owner.form.hostCallbacks.showProgress(msg, false);
+			owner.form.hostCallbacks.onComplete(msg, false);
 		}
-		owner.form.hostCallbacks.dismissProgress(1000L);
+		owner.form.hostCallbacks.onProgress(1000L);
 	}
 
 	@Override

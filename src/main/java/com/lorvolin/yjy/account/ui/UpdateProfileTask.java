@@ -37,9 +37,9 @@ class UpdateProfileTask extends AsyncTask<Void, Void, Integer> {
         if (owner.page.lastResult != null
                 && owner.page.lastResult.error != null
                 && owner.page.lastResult.userInfo != null
-                && owner.page.lastResult.error.code.equals("0")) {
+                && owner.page.lastResult.error.error.equals("0")) {
             AppSession.getInstance().setUser(owner.page.lastResult.userInfo);
-            owner.page.hostCallbacks.showMessage("修改成功", false);
+            owner.page.hostCallbacks.onComplete("修改成功", false);
             // Waits 1000 ms so the success message is visible before the host is told.
             owner.page.postDelayed(new UpdateSuccessRunnable(this), 1000L);
         } else {
@@ -54,7 +54,7 @@ class UpdateProfileTask extends AsyncTask<Void, Void, Integer> {
         }
 
         // Runs on both paths, so the progress message always closes.
-        owner.page.hostCallbacks.hideMessage(500L);
+        owner.page.hostCallbacks.onProgress(500L);
     }
 
 }

@@ -13,7 +13,7 @@ class UpdateSuccessRunnable implements Runnable
 
     @Override
     public void run() {
-        ViewHelper.dispatchEventWithData(task.owner.page.clickCallback,
+        ViewHelper.dispatchEventWithData(task.owner.page.itemCallback,
                 UiAction.USER_CENTER_INFO_UPDATE_SUCCESS,
                 task.owner.page.lastResult);
     }

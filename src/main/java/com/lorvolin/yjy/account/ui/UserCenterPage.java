@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.api.UserStorage;
-import com.lorvolin.yjy.app.core.TouchListener;
+import com.lorvolin.yjy.core.event.TouchEventHandler;
 import com.lorvolin.yjy.core.UiAction;
 import com.lorvolin.yjy.ui.ViewHelper;
 import com.lorvolin.yjy.api.model.UserInfo;
@@ -77,7 +77,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         if (!file.exists()) {
             TaskExecutor.getInstance().execute(new AvatarDownloadCallback(this, filepath));
         } else if (file.isFile()) {
-            AppUtils.setImageFromPath(avatarView, filepath);
+            AppUtils.showImage(avatarView, filepath);
         }
     }
 
@@ -88,9 +88,9 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
     @Override
     public void buildViews() {
         super.buildViews();
-        int padding = UpdateSuccessRunnable.dp(10);
-        int sh = UpdateSuccessRunnable.px(10);
-        int cellh = UpdateSuccessRunnable.px(44);
+        int padding = hostActivity.getRowOffset(10);
+        int sh = hostActivity.getRowHeight(10);
+        int cellh = hostActivity.getRowHeight(44);
         int linecor = Color.argb(0xff, 0xec, 0xec, 0xec);
         int colorchrBlack = Color.argb(0xff, 0x32, 0x32, 0x32);
         int colorchrGrey = Color.argb(0xff, 0xba, 0xba, 0xba);
@@ -111,8 +111,8 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         scrollView.addView(listLayout);
         // 用户个人信息
         ViewHelper.addSpacer(listLayout, defaultWidth, sh);
-        int unitpx = UpdateSuccessRunnable.px(60);
-        int pointerpx = UpdateSuccessRunnable.px(20);
+        int unitpx = hostActivity.getRowHeight(60);
+        int pointerpx = hostActivity.getRowHeight(20);
         // The nickname gets two thirds and the hint one third of what remains after margins, arrow
         // and avatar. Example: width 720, padding 20, arrow 40, avatar 120 leaves
         // 720-50-40-120=510, so 340 and 170.
@@ -120,7 +120,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         int nickinfw = (int)((defaultWidth - padding * 5.0f/2.0f - pointerpx - unitpx) * 1.0f/3.0f);
 
         PressFrameLayout layCell = new PressFrameLayout(getContext());
-        lp = new LinearLayout.LayoutParams(defaultWidth, UpdateSuccessRunnable.px(86));
+        lp = new LinearLayout.LayoutParams(defaultWidth, hostActivity.getRowHeight(86));
         lp.gravity = Gravity.TOP;
         layCell.setLayoutParams(lp);
         layCell.setListener(scrollView);
@@ -129,7 +129,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         listLayout.addView(layCell);
         layCell.setBackgroundColor(Color.WHITE);
 
-        int iconpx = UpdateSuccessRunnable.px(60);
+        int iconpx = hostActivity.getRowHeight(60);
         avatarView = new CircleAvatarView(getContext());
         FrameLayout.LayoutParams fcp = new FrameLayout.LayoutParams(iconpx, iconpx);
         fcp.gravity = Gravity.TOP;
@@ -146,7 +146,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
 
         // 用户昵称
         nickView = new TextView(getContext());
-        FrameLayout.LayoutParams nickcp = new FrameLayout.LayoutParams(nickw, UpdateSuccessRunnable.px(50));
+        FrameLayout.LayoutParams nickcp = new FrameLayout.LayoutParams(nickw, hostActivity.getRowHeight(50));
         nickcp.gravity = Gravity.TOP;
         nickcp.topMargin = (lp.height - nickcp.height)/2;
         // padding*3/2 is integer arithmetic: padding 15 gives 22, not 22.5.
@@ -160,7 +160,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
 
         // 个人信息提示
         TextView infoView = new TextView(getContext());
-        FrameLayout.LayoutParams infcp = new FrameLayout.LayoutParams(nickinfw, UpdateSuccessRunnable.px(25));
+        FrameLayout.LayoutParams infcp = new FrameLayout.LayoutParams(nickinfw, hostActivity.getRowHeight(25));
         infcp.gravity = Gravity.TOP;
         infcp.topMargin = (lp.height - infcp.height)/2;
         // Ends the hint padding*3/2 plus the arrow width from the right edge, which places it just
@@ -187,8 +187,8 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         // 空格
         ViewHelper.addSpacer(listLayout, defaultWidth, sh);
 
-        int unitpx1 = UpdateSuccessRunnable.px(25);
-        int pointerpx1 = UpdateSuccessRunnable.px(20);
+        int unitpx1 = hostActivity.getRowHeight(25);
+        int pointerpx1 = hostActivity.getRowHeight(20);
         // Row titles take the left half minus the icon and margins. Info text takes the right half
         // minus the arrow, starting at defaultWidth/2 + padding/2.
         int titlew = defaultWidth/2 - padding*2 - unitpx1;
@@ -334,7 +334,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
      * exist.
      */
     @Override
-    public void setStateCallback(TouchListener e) {
+    public void setStateCallback(TouchEventHandler e) {
         super.setStateCallback(e);
         if (scrollView != null) {
             scrollView.setTouchHandler(e);

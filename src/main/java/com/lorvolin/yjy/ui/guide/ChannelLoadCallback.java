@@ -20,15 +20,15 @@ class ChannelLoadCallback implements BackgroundTask
     }
 
     @Override
-    public int prepare()
+    public int doInBackground()
     {
-        // Run through TaskExecutor. The returned code is never inspected in onLoadFinished.
+        // Run through TaskExecutor. The returned code is never inspected in onResult.
         AppSession.getInstance().refreshChannels();
         return 0;
     }
 
     @Override
-    public void onLoadFinished(int code)
+    public void onResult(int code)
     {
         LoadingView.removeLoading(owner);
 

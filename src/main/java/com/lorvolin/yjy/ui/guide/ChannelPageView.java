@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.ui.guide;
 
+import com.lorvolin.yjy.api.ApiClient;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -59,12 +60,12 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		contentParams.gravity = Gravity.TOP;
 		setLayoutParams(contentParams);
 		
-		int topBarHeight = ScreenUtils.scaleHeight(44);
-		int headerHeight = ScreenUtils.scaleHeight(160);
+		int topBarHeight = hostActivity.getRowHeight(44);
+		int headerHeight = hostActivity.getRowHeight(160);
 		// Space under the top bar and header, shared by the tile pager and the indicator row.
 		int pagerHeight = defaultHeight - topBarHeight - headerHeight;
 
-		pageSize = ScreenUtils.scaleWidth(50);
+		pageSize = hostActivity.getColumnWidth(50);
 		
 		int margin = 0;
 		setBackgroundColor(Color.WHITE);
@@ -90,7 +91,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		topBar.addView(logo);
 
 		// 用户按钮
-		int optionSize = ScreenUtils.scaleHeight(44);
+		int optionSize = hostActivity.getRowHeight(44);
 		ImageView optionBtn = new ImageView(getContext());
 		FrameLayout.LayoutParams optionParams = new FrameLayout.LayoutParams(optionSize, optionSize);
 		optionParams.gravity = Gravity.RIGHT;
@@ -155,7 +156,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		channelContainer.addView(pageIndicator);
 
 		// 更新图标指示位置
-		channelPager.addListener(new ChannelPageChangeListener(this));
+		channelPager.setPageListener(new ChannelPageChangeListener(this));
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 	public void loadData()
 	{
 		StatusHintView.removeHint(this);
-		LoadingView.showLoading(this, ScreenUtils.scaleWidth(25), SpinnerStyle.Style_LightGray);
+		LoadingView.showLoading(this, hostActivity.getColumnWidth(25), SpinnerStyle.Style_LightGray);
 
 		TaskExecutor.getInstance().execute(new ChannelLoadCallback(this));
 	}
@@ -192,11 +193,11 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		pageIndicator.setVisibility(View.VISIBLE);
 
 		int columnCount = 4;
-		int iconSize = ScreenUtils.scaleHeight(42);
+		int iconSize = hostActivity.getRowHeight(42);
 		// 列宽度
-		int colWidth = (ScreenUtils.getScreenWidth() - (columnCount - 1) * 2) / columnCount;
+		int colWidth = (hostActivity.getColumnCount() - (columnCount - 1) * 2) / columnCount;
 		// 行高度
-		int rowMinHeight = ScreenUtils.scaleHeight(100);
+		int rowMinHeight = hostActivity.getRowHeight(100);
 		// 页面总高度
 		int pageHeight = ((FrameLayout.LayoutParams) channelPager.getLayoutParams()).height;
 		// 每页显示的必要条件：每页的条目数包括上面和底部间隔，
@@ -260,7 +261,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 			itemRootParams.leftMargin = left;
 			itemRoot.setLayoutParams(itemRootParams);
 			// The tag links the tile to its channel id.
-			itemRoot.setTag(item.id);
+			itemRoot.setTag(item.channelId);
 			channelPager.addView(itemRoot);
 			itemRoot.setListener(channelPager);
 			itemRoot.setCallback(new ChannelItemClickListener(this, item));
@@ -275,22 +276,22 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 			itemRoot.addView(icon);
 
 			// 加载图片
-			if (item.imagePath != null)
+			if (item.imageUrl != null)
 			{
-				String path = UserStorage.getPlatformFilePath(getContext(), item.id, UserStorage.getFileName(item.imagePath));
-				String url = "http://203.0.113.10/" + item.imagePath;
+				String path = UserStorage.getPlatformFilePath(getContext(), item.channelId, UserStorage.getFileName(item.imageUrl));
+				String url = ApiClient.SERVER + item.imageUrl;
 				ViewHelper.loadImage(icon, path, url, true);
 			}
 
 			// item text
 			TextView departmentName = new TextView(getContext());
-			FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(colWidth, ScreenUtils.scaleHeight(20));
+			FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(colWidth, hostActivity.getRowHeight(20));
 			textParams.gravity = Gravity.TOP;
 			// The name starts at the icon's bottom edge.
 			textParams.topMargin = rowHeight / 2 + iconSize / 2;
 			textParams.leftMargin = 0;
 			departmentName.setLayoutParams(textParams);
-			departmentName.setText(item.name);
+			departmentName.setText(item.channelName);
 			departmentName.setGravity(Gravity.CENTER);
 			departmentName.setLines(1);
 			departmentName.setTextSize(14);

@@ -37,14 +37,14 @@ public class GuideView extends BaseFrameLayout
         pageIndicator.setResources(R.drawable.page_black, R.drawable.page_gray);
         // The indicator is the full screen width and 30 scaled units tall. It sits 85 scaled units
         // above the bottom, and the image height below is derived from these values.
-        FrameLayout.LayoutParams pageIndicatorparams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
-                ScreenUtils.scaleWidth(30));
+        FrameLayout.LayoutParams pageIndicatorparams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(),
+                hostActivity.getColumnWidth(30));
         pageIndicatorparams.gravity = Gravity.BOTTOM;
-        pageIndicatorparams.bottomMargin = ScreenUtils.scaleHeight(85);
+        pageIndicatorparams.bottomMargin = hostActivity.getRowHeight(85);
         pageIndicator.setLayoutParams(pageIndicatorparams);
 
         pager = new ViewPager(getContext());
-		FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), ViewGroup.LayoutParams.MATCH_PARENT);
 		pager.setLayoutParams(pagerParams);
 
         addView(pager);
@@ -70,12 +70,12 @@ public class GuideView extends BaseFrameLayout
             {
                 FrameLayout skip = new FrameLayout(getContext());
                 FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(
-                        ScreenUtils.scaleWidth(50), ScreenUtils.scaleWidth(28));
+                        hostActivity.getColumnWidth(50), hostActivity.getColumnWidth(28));
                 skipParams.gravity = Gravity.TOP;
-                skipParams.topMargin = ScreenUtils.scaleHeight(40);
+                skipParams.topMargin = hostActivity.getRowHeight(40);
                 // With TOP gravity, a left margin places the frame so its right edge is 10 scaled
                 // units from the screen edge (60 minus 50).
-                skipParams.leftMargin = ScreenUtils.getScreenWidth() - ScreenUtils.scaleWidth(60);
+                skipParams.leftMargin = hostActivity.getColumnCount() - hostActivity.getColumnWidth(60);
                 skip.setLayoutParams(skipParams);
                 pageFrame.addView(skip);
                 skip.setBackgroundResource(R.drawable.rounded_frame);
@@ -84,7 +84,7 @@ public class GuideView extends BaseFrameLayout
                 // The label takes the frame's full size, so the centred text fills the rounded
                 // frame and the whole frame area is the tap target.
                 FrameLayout.LayoutParams skipTextParams = new FrameLayout.LayoutParams(skipParams.width,
-                        ScreenUtils.scaleWidth(28));
+                        hostActivity.getColumnWidth(28));
                 skipTextParams.gravity = Gravity.TOP;
                 skipTextParams.topMargin = 0;
                 skipText.setLayoutParams(skipTextParams);
@@ -98,11 +98,11 @@ public class GuideView extends BaseFrameLayout
             }
             int extraOffset = 25;
             // 计算合适的大小
-            int rawWidth = ScreenUtils.getScreenWidth();
+            int rawWidth = hostActivity.getColumnCount();
             // Height left for the image below its 90-unit top margin and above the indicator,
             // minus a further 25 raw pixels. For example, with scale factors of 1 on a 720x1280
             // screen: 1280-90-85-30-25 = 1050.
-            int rawHeight = ScreenUtils.getScreenHeight() - ScreenUtils.scaleHeight(90)
+            int rawHeight = hostActivity.getRowCount() - hostActivity.getRowHeight(90)
                     - pageIndicatorparams.bottomMargin - pageIndicatorparams.height - extraOffset;
             // The image is a square sized by the smaller dimension, so it fits both ways. In the
             // example above it is min(720, 1050) = 720.
@@ -113,8 +113,8 @@ public class GuideView extends BaseFrameLayout
                     guideImageSize, guideImageSize);
             guideImageParams.gravity = Gravity.TOP;
             // Centres the square horizontally.
-            guideImageParams.leftMargin = (ScreenUtils.getScreenWidth() - guideImageSize) / 2;
-            guideImageParams.topMargin = ScreenUtils.scaleHeight(90);
+            guideImageParams.leftMargin = (hostActivity.getColumnCount() - guideImageSize) / 2;
+            guideImageParams.topMargin = hostActivity.getRowHeight(90);
             guideImage.setLayoutParams(guideImageParams);
             pageFrame.addView(guideImage);
 
@@ -134,10 +134,10 @@ public class GuideView extends BaseFrameLayout
                 {
                     TextView enterText = new TextView(getContext());
                     FrameLayout.LayoutParams enterTextParams = new FrameLayout.LayoutParams(
-                            ScreenUtils.scaleWidth(120), ScreenUtils.scaleWidth(38));
+                            hostActivity.getColumnWidth(120), hostActivity.getColumnWidth(38));
                     enterTextParams.gravity = Gravity.BOTTOM;
-                    enterTextParams.bottomMargin = ScreenUtils.scaleHeight(50);
-                    enterTextParams.leftMargin = (ScreenUtils.getScreenWidth() - enterTextParams.width) / 2;
+                    enterTextParams.bottomMargin = hostActivity.getRowHeight(50);
+                    enterTextParams.leftMargin = (hostActivity.getColumnCount() - enterTextParams.width) / 2;
                     enterText.setLayoutParams(enterTextParams);
                     enterText.setGravity(Gravity.CENTER);
                     enterText.setTextColor(Color.WHITE);

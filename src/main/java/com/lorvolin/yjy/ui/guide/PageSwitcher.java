@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
-import com.lorvolin.yjy.core.TouchListener;
+import com.lorvolin.yjy.core.event.TouchEventHandler;
 import com.lorvolin.yjy.view.animation.AnimationUtil;
 import com.lorvolin.yjy.view.widget.base.BaseFrameLayout;
 import com.lorvolin.yjy.view.widget.base.TouchStateListener;
@@ -20,7 +20,7 @@ import com.lorvolin.yjy.view.widget.base.TouchStateListener;
  * and the one before it is the page beneath. A black view tagged maskTag inside the page beneath
  * dims it while another page covers it.
  */
-public class PageSwitcher implements TouchListener
+public class PageSwitcher implements TouchEventHandler
 {
     /**
      * Must match the literal SwipeTouchListener passes to findViewWithTag, or dragging stops

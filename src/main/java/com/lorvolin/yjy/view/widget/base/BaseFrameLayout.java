@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.lorvolin.yjy.core.ActionListener;
-import com.lorvolin.yjy.app.callback.StateCallback;
+import com.lorvolin.yjy.core.event.TouchEventHandler;
 import com.lorvolin.yjy.ui.DownloadListener;
 import com.lorvolin.yjy.ui.LayoutMetrics;
 
@@ -15,7 +15,7 @@ import com.lorvolin.yjy.ui.LayoutMetrics;
 public class BaseFrameLayout extends FrameLayout {
 
 	public ActionListener itemCallback;
-	protected StateCallback stateCallback;
+	protected TouchEventHandler stateCallback;
 	protected int defaultWidth = 0;
 	protected int defaultHeight = 0;
 	protected boolean debouncing = false;
@@ -58,7 +58,7 @@ public class BaseFrameLayout extends FrameLayout {
 		this.itemCallback = callback;
 	}
 
-	public void setStateCallback(StateCallback callback) {
+	public void setStateCallback(TouchEventHandler callback) {
 		this.stateCallback = callback;
 	}
 

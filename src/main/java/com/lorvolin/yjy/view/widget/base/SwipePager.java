@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-import com.lorvolin.yjy.view.widget.base.touch.TouchListener;
+import com.lorvolin.yjy.gesture.TouchListener;
 import com.lorvolin.yjy.gesture.TouchListenerRegistry;
 
 import java.util.concurrent.CopyOnWriteArrayList;

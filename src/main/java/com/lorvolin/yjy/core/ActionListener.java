@@ -1,0 +1,5 @@
+package com.lorvolin.yjy.core;
+
+public interface ActionListener {
+	public void onEvent(EventData event);
+}

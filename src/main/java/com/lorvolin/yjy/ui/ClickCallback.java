@@ -1,0 +1,5 @@
+package com.lorvolin.yjy.ui;
+
+public interface ClickCallback {
+	public void onClick();
+}

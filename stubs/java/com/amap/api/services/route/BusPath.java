@@ -1,0 +1,6 @@
+// Stand-in for the AMap search SDK's bus path (a server's route search): a route found by
+// RouteSearch.calculateBusRouteAsyn.
+package com.amap.api.services.route;
+
+public class BusPath extends RoutePath {
+}

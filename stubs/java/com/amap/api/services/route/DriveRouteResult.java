@@ -1,0 +1,10 @@
+// Stand-in for the AMap search SDK's drive route result (a server's route search): what
+// RouteSearch.calculateDriveRouteAsyn delivers to onDriveRouteSearched.
+package com.amap.api.services.route;
+
+public class DriveRouteResult extends RouteResult<DrivePath> {
+
+    DriveRouteResult(DrivePath path, RouteSearch.FromAndTo fromAndTo) {
+        super(path, fromAndTo);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat Open SDK (sign-in/billing service, not rebuilt), written from the app's calls.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public final class WXAPIFactory {
+
+	private WXAPIFactory() {
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new WXApiImpl(context);
+	}
+}
