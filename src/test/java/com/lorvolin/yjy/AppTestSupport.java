@@ -3,10 +3,12 @@ package com.lorvolin.yjy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.stub.ClinicServer;
 
 import java.util.ArrayList;
@@ -18,7 +20,9 @@ public class AppTestSupport {
 
 	public static ClinicServer server;
 
+	/** Also forgets the app's session, which outlives an activity as on a device. */
 	public static synchronized ClinicServer server() throws Exception {
+		AppSession.reset();
 		if (server == null) {
 			server = new ClinicServer();
 			String address = "http://127.0.0.1:" + server.start(0) + "/";
@@ -37,6 +41,43 @@ public class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** A finger's press and lift on the view, as the touch feedback of ViewHelper listens. */
+	public static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown TextView with this text, or null. */
+	public static TextView findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return (TextView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The first shown view of this class under the view, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Texts of the shown TextViews under the view, in drawing order. */

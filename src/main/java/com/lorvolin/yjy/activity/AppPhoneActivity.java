@@ -254,7 +254,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
 		
 		boolean newInstalled = AppSession.getInstance().isVersionUpgraded();
 		
-		this.handler.post(new PhoneStartTask(this));
+		this.handler.post(new PhoneStartTask(this, newInstalled));
 
 		if(!AppSession.getInstance().loadActiveId() || newInstalled) {
 			TaskExecutor.getInstance().execute(new PhoneCallbackAdapter(this));

@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.ui.guide;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -25,9 +26,11 @@ public class GuideView extends BaseFrameLayout
 
     private ViewPager pager;
 
-	protected GuideView()
+	public GuideView(Context context)
 	{
-        super(null);
+        super(context);
+        pages = new ArrayList();
+        buildViews();
 	}
 
     @Override

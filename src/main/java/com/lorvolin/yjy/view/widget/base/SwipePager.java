@@ -25,10 +25,7 @@ public class SwipePager extends BaseFrameLayout implements TouchListenerRegistry
 	 */
 	private CopyOnWriteArrayList touchListeners = new CopyOnWriteArrayList();
 
-	/**
-	 * −1 until the first scrollToPage.
-	 */
-	private int currentPage = -1;
+	private int currentPage = 0;
 	private int pageCount = 0;
 	private PageChangeListener pageListener;
 
