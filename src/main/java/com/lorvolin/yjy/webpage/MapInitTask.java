@@ -1,7 +1,8 @@
 package com.lorvolin.yjy.webpage;
 
 /**
- * Posted one second after buildViews. It starts locating and the 12 s timeout.
+ * Posted one second after buildViews. It starts locating and the 12 s timeout, unless the page
+ * has been left by then (leaving stops locating only once it runs).
  */
 class MapInitTask implements Runnable {
     final RouteMapView host;
@@ -12,6 +13,8 @@ class MapInitTask implements Runnable {
 
     @Override
     public void run() {
-        host.startLocating();
+        if (host.getParent() != null) {
+            host.startLocating();
+        }
     }
 }

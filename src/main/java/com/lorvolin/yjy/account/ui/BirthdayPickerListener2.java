@@ -15,9 +15,9 @@ class BirthdayPickerListener2 implements DatePickerDialog.OnDateSetListener
     @Override
     public void onDateSet(DatePicker view, int year, int month,
                           int day) {
-        // the picker's month is zero-based
+        // DateSelectDialog hands the month over one-based
         page.birthdayView.setText(new StringBuilder().append(year)
-                .append("-").append(month + 1).append("-").append(day));
+                .append("-").append(month).append("-").append(day));
 
     }
 }

@@ -38,12 +38,15 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
             this.owner.page.loginRequest.userInfo.password = this.password;
             AppSession.getInstance().setUser(this.owner.page.loginRequest.userInfo);
             this.owner.page.postDelayed(new LoginSuccessRunnable(this), 1000L);
+            // The success tip stays up until the page closes.
+            this.owner.page.hostCallbacks.onProgress(1000L);
+            return;
         } else if (this.owner.page.loginRequest == null || this.owner.page.loginRequest.error == null) {
             this.owner.page.errorText.setText("亲，网络不是很给力");
         } else {
             this.owner.page.errorText.setText(this.owner.page.loginRequest.error.message);
         }
-        // Runs after all three branches.
+        // Runs after both failure branches.
         this.owner.page.hostCallbacks.onFailed();
     }
 }

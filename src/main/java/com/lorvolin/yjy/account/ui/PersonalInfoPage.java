@@ -119,8 +119,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
         Calendar cldr = Calendar.getInstance();
         if (curDate != null) cldr.setTime(curDate);
         int year = cldr.get(Calendar.YEAR);
-        // MONTH is zero-based and passed on unchanged; the listener adds 1 back when writing the
-        // text.
+        // MONTH is zero-based and passed on unchanged; DateSelectDialog reports it one-based.
         int month = cldr.get(Calendar.MONTH);
         int day = cldr.get(Calendar.DAY_OF_MONTH);
 

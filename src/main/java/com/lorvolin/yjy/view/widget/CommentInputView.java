@@ -18,8 +18,8 @@ import com.lorvolin.yjy.view.widget.base.BaseFrameLayout;
 
 /**
  * Full-size overlay: a translucent backdrop that takes every touch, and a panel at the bottom with
- * close and confirm buttons, a one-line title and a multi-line input. The one-argument base
- * constructor is used, so the context must implement LayoutMetrics.
+ * close and confirm buttons, a one-line title and a multi-line input. The context must implement
+ * LayoutMetrics, and DownloadListener for the empty-content tip.
  */
 public class CommentInputView extends BaseFrameLayout {
 
@@ -39,7 +39,7 @@ public class CommentInputView extends BaseFrameLayout {
 	 * from them.
 	 */
 	public CommentInputView(Context context, int width, int height) {
-		super(context);
+		super(context, width, height);
 		this.width = width;
 		this.height = height;
 		buildViews();
