@@ -80,6 +80,19 @@ public class AppTestSupport {
 		return null;
 	}
 
+	/** The first view under the view whose background was made from the drawable resId. */
+	public static View byBackground(View view, int resId) {
+		if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == resId)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = byBackground(((ViewGroup) view).getChildAt(i), resId);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	/** Texts of the shown TextViews under the view, in drawing order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -165,7 +165,7 @@ public class HomeTest {
 		startHome();
 		findText(find(root(), GuideView.class), "跳过").performClick();
 		idle(1000);
-		View userButton = findByBackground(root(), R.drawable.button_user_white);
+		View userButton = byBackground(root(), R.drawable.button_user_white);
 		tap(userButton);
 		idle(1000);
 		LoginPage login = find(root(), LoginPage.class);
@@ -193,17 +193,5 @@ public class HomeTest {
 		swipe.onTouch(page, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10 + distance, 100, 0));
 		swipe.onTouch(page, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + distance, 100, 0));
 		idle(1000);
-	}
-
-	private static View findByBackground(View view, int resId) {
-		if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == resId)
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findByBackground(((ViewGroup) view).getChildAt(i), resId);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

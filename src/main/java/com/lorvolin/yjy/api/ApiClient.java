@@ -29,9 +29,6 @@ public class ApiClient {
     /** Where user heads are served. */
     public static final String IMAGE_SERVER = System.getProperty("clinic.image.server", "http://203.0.113.10:8081/");
 
-    // Shared with the server to sign page addresses
-    private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
-
     private static List<NameValuePair> params(String... namesAndValues) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         for (int i = 0; i < namesAndValues.length; i += 2) {
@@ -135,11 +132,11 @@ public class ApiClient {
 
     /**
      * Query text for the server's signed-in pages: the fields, then sign, the MD5 of the same
-     * text followed by "&key=" and the shared key.
+     * text.
      */
     public static String buildSignedParams(String userToken, String platform, String versionCode, String activeKey) {
         String query = encode(params("user_token", userToken, "platform", platform,
                 "version_code", versionCode, "active_key", activeKey));
-        return query + "&sign=" + Md5Util.md5Hex(query + "&key=" + SIGN_KEY);
+        return query + "&sign=" + Md5Util.md5Hex(query);
     }
 }

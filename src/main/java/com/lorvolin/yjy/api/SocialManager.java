@@ -96,7 +96,8 @@ public class SocialManager {
 	}
 	
 	final String requestPrepayId(String tradeNo, String payment, String description) {
-		final String requestURL = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+		// WeChat Pay's server; the property wxpay.server points a run at a stand-in
+		final String requestURL = System.getProperty("wxpay.server", "https://api.mch.weixin.qq.com/") + "pay/unifiedorder";
 
 		String prepayId;
 		

@@ -36,7 +36,7 @@ class QqUserInfoTask implements BackgroundTask{
 			 returnCode = 0;
 			 
 		 } else if (result != null && result.error != null ) {
-			 errorMessage = result.error.error;
+			 errorMessage = result.error.message;
 			 returnCode = 1;
 		 } else {
 			 returnCode = 2;

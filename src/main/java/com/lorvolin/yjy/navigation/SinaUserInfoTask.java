@@ -37,7 +37,7 @@ class SinaUserInfoTask implements BackgroundTask{
 			 AppSession.getInstance().setUser(result.userInfo);
 			 returnCode = 0;
 		 } else if (result != null && result.error != null ) {
-			 errorMessage = result.error.error;
+			 errorMessage = result.error.message;
 			 returnCode = 1;
 		 } else {
 			 returnCode = 2;

@@ -2,6 +2,7 @@ package com.lorvolin.yjy.account;
 
 import static org.junit.Assert.*;
 import static com.lorvolin.yjy.AppTestSupport.texts;
+import static com.lorvolin.yjy.AppTestSupport.byBackground;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -106,7 +107,7 @@ public class AccountTest {
 		View step = openPhoneStep();
 		fill(step, "13800000005");
 		press(text(step, "获取验证码", 0));
-		until(() -> server.lastCode("13800000005") != null);
+		until(() -> text(step, "获取验证码", 0) == null && text(step, "请求验证码", 0) == null);
 		fill(step, "13800000005", server.lastCode("13800000005"));
 		tap(step, "下一步", 0);
 		View info = top();
@@ -384,13 +385,6 @@ public class AccountTest {
 	private static <T extends View> T find(View view, Class<T> type) {
 		List<View> all = all(view, type);
 		return all.isEmpty() ? null : type.cast(all.get(all.size() - 1));
-	}
-
-	private static View byBackground(View view, int resId) {
-		for (View v : all(view, View.class))
-			if (v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == resId)
-				return v;
-		return null;
 	}
 
 	private static List<View> all(View view, Class<?> type) {
