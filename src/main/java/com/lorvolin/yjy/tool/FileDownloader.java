@@ -106,7 +106,7 @@ public class FileDownloader {
 	}
 
 	// Copies everything from in to out and closes out.
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buf = new byte[8192];
 			int n;

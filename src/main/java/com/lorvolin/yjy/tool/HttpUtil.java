@@ -49,7 +49,7 @@ public class HttpUtil {
                         .getBytes("UTF-8"));
                 InputStream in = new FileInputStream(file);
                 try {
-                    copy(in, body);
+                    FileDownloader.copy(in, body);
                 } finally {
                     in.close();
                 }
@@ -81,21 +81,13 @@ public class HttpUtil {
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream result = new ByteArrayOutputStream();
             try {
-                copy(in, result);
+                FileDownloader.copy(in, result);
             } finally {
                 in.close();
             }
             return result.toByteArray();
         } finally {
             conn.disconnect();
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
         }
     }
 }
