@@ -258,6 +258,8 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
 
 		if(!AppSession.getInstance().loadActiveId() || newInstalled) {
 			TaskExecutor.getInstance().execute(new PhoneCallbackAdapter(this));
+		} else {
+			AppSession.getInstance().checkUpdate(true);
 		}
     }
     

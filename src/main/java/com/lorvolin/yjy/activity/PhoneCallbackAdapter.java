@@ -13,12 +13,13 @@ class PhoneCallbackAdapter implements BackgroundTask {
 
     @Override
     public int doInBackground() {
-        // Registration runs in doInBackground; it always returns 0, and onResult does nothing.
+        // Registration runs in doInBackground; it always returns 0, and onResult checks the version.
         AppSession.getInstance().registerDevice();
         return 0;
     }
 
     @Override
     public void onResult(int result) {
+        AppSession.getInstance().checkUpdate(true);
     }
 }

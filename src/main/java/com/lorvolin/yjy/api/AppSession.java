@@ -145,6 +145,10 @@ public class AppSession {
     public void checkUpdate(boolean silent) {
         AppPhoneActivity activity = (AppPhoneActivity)this.context;
 
+        if (silent && "off".equals(Prefs.getInstance(this.context).get("update.notification"))) {
+            return;
+        }
+
         if (!silent) {
             activity.onComplete("获取版本信息...", true);
         }

@@ -166,7 +166,7 @@ public class AccountTest {
 	public void versionUpdateDownloadsTheNewBuild() throws Exception {
 		View centre = loginAs("13800000006");
 		touch(parent(text(centre, "版本更新", 0)));
-		until(() -> dialog() != null);
+		until(() -> dialog().isShowing());
 		AlertDialog found = dialog();
 		assertEquals("发现新版本: 2.0\n1. 新增报告查询\n2. 修正了一些问题", shadowOf(found).getMessage().toString());
 		found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,19 +175,44 @@ public class AccountTest {
 		File apk = new File(app.getFilesDir(), "clinic-2.0.apk");
 		until(() -> apk.length() == new File("stubs/data/public/download/clinic-2.0.apk").length());
 
-		AppSession.getInstance().checkUpdate(true);
-		until(() -> dialog() != found);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		run(1000);
+		touch(parent(text(centre, "版本更新", 0)));
+		until(() -> text(root(), "当前为最新版本", 0) != null);
+	}
+
+	@Test
+	public void eachStartChecksTheVersionQuietly() throws Exception {
+		start();
+		until(() -> dialog() != null);
+		AlertDialog first = dialog();
+		assertEquals("程序更新", shadowOf(first).getTitle().toString());
+		assertEquals("发现新版本: 2.0\n1. 新增报告查询\n2. 修正了一些问题", shadowOf(first).getMessage().toString());
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(10);
+		assertTrue(shadowOf(app).getNextStartedService().getStringExtra("downloadurl").endsWith("/download/clinic-2.0.apk"));
+
+		start();
+		until(() -> dialog() != first);
 		View silent = dialog().getWindow().getDecorView();
 		assertTrue(texts(silent).contains("我知道了，不用提示了"));
 		for (String state : new String[] { "on", "off", "on" }) {
 			assertEquals(state, prefs().getString("update.notification", null));
 			press(byBackground(silent, R.drawable.checkbox));
 		}
-		dialog().dismiss();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog last = dialog();
+		start();
+		settle();
+		assertSame(last, dialog());
 
+		// No newer build: the start shows nothing, no tip either.
+		prefs().edit().putString("update.notification", "on").commit();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-		touch(parent(text(centre, "版本更新", 0)));
-		until(() -> text(root(), "当前为最新版本", 0) != null);
+		start();
+		settle();
+		assertSame(last, dialog());
+		assertFalse(texts(root()).contains("当前为最新版本"));
 	}
 
 	@Test
@@ -257,16 +282,22 @@ public class AccountTest {
 		ApiClient.registerUser("", phone, server.lastCode(phone), "abc123", null, phone, "1", "1", "1980-1-2", "");
 	}
 
-	/** Starts the app and taps the user button on home. */
+	/** Starts the app, closes the version check's dialog and taps the user button on home. */
 	private View openLogin() throws Exception {
-		app = Robolectric.buildActivity(AppPhoneActivity.class).setup().get();
-		until(() -> text(root(), "医院介绍", 0) != null);
+		start();
+		until(() -> dialog() != null && dialog().isShowing());
+		dialog().dismiss();
 		if (find(root(), GuideView.class) != null) {
 			text(root(), "跳过", 0).performClick();
 			until(() -> find(root(), GuideView.class) == null);
 		}
 		press(byBackground(root(), R.drawable.button_user_white));
 		return top();
+	}
+
+	private void start() throws Exception {
+		app = Robolectric.buildActivity(AppPhoneActivity.class).setup().get();
+		until(() -> text(root(), "医院介绍", 0) != null);
 	}
 
 	private View loginAs(String phone) throws Exception {
@@ -341,6 +372,14 @@ public class AccountTest {
 				throw new AssertionError("timed out");
 			run(50);
 			Thread.sleep(10);
+		}
+	}
+
+	/** Lets background work that may still come end: a second of the clock. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			run(50);
+			Thread.sleep(20);
 		}
 	}
 
