@@ -3,13 +3,14 @@ package com.lorvolin.yjy.tool;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 
 import java.io.File;
 
 /**
- * Downloads the new version from the "downloadurl" extra into the app's files directory, then
- * stops itself.
+ * Downloads the new version from the "downloadurl" extra to external storage, where the package
+ * installer can read it, hands a downloaded file to the installer, then stops itself.
  */
 public class AppUpgradeService extends Service {
 
@@ -21,15 +22,21 @@ public class AppUpgradeService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final String url = intent.getStringExtra("downloadurl");
-		final String path = new File(getFilesDir(), Uri.parse(url).getLastPathSegment()).getPath();
+		final File file = new File(Environment.getExternalStorageDirectory(), Uri.parse(url).getLastPathSegment());
 		new TaskExecutor().execute(new BackgroundTask() {
 			@Override
 			public int doInBackground() {
-				return FileDownloader.download(path, url) ? 0 : 1;
+				return FileDownloader.download(file.getPath(), url) ? 0 : 1;
 			}
 
 			@Override
 			public void onResult(int result) {
+				if (result == 0) {
+					Intent install = new Intent(Intent.ACTION_VIEW);
+					install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(install);
+				}
 				stopSelf(startId);
 			}
 		});

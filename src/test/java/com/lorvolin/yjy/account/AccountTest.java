@@ -10,6 +10,7 @@ import android.content.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
+import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.Callable;
@@ -171,9 +173,14 @@ public class AccountTest {
 		assertEquals("发现新版本: 2.0\n1. 新增报告查询\n2. 修正了一些问题", shadowOf(found).getMessage().toString());
 		found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(10);
-		Robolectric.buildService(AppUpgradeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		File apk = new File(app.getFilesDir(), "clinic-2.0.apk");
-		until(() -> apk.length() == new File("stubs/data/public/download/clinic-2.0.apk").length());
+		Intent install = upgrade(shadowOf(app).getNextStartedService());
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		File apk = new File(install.getData().getPath());
+		assertEquals(Environment.getExternalStorageDirectory(), apk.getParentFile());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/public/download/clinic-2.0.apk")), Files.readAllBytes(apk.toPath()));
+		assertNull(upgrade(new Intent().putExtra("downloadurl", ApiClient.SERVER + "download/clinic-3.0.apk")));
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		run(1000);
@@ -308,6 +315,13 @@ public class AccountTest {
 		until(() -> top() instanceof UserCenterPage);
 		run(1000);
 		return top();
+	}
+
+	/** Runs the upgrade service until it stops itself; returns the activity it started, or null. */
+	private Intent upgrade(Intent start) throws Exception {
+		AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1).get();
+		until(() -> shadowOf(service).isStoppedBySelf());
+		return shadowOf(service).getNextStartedActivity();
 	}
 
 	private View openPhoneStep() throws Exception {
