@@ -2,6 +2,10 @@ package com.lorvolin.yjy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +14,8 @@ import android.widget.TextView;
 
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.stub.ClinicServer;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +47,16 @@ public class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Brings extras to the app as another app does: an Intent for the component className, resolved
+	 * through the app's manifest to the activity it names (an alias's target).
+	 */
+	public static void deliver(Context context, String className, Bundle extras) throws Exception {
+		Intent intent = new Intent().setClassName(context, className).putExtras(extras);
+		String target = context.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;
+		Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).create();
 	}
 
 	/** A finger's press and lift on the view, as the touch feedback of ViewHelper listens. */

@@ -17,7 +17,6 @@ import com.lorvolin.yjy.account.ui.UserCenterPage;
 import com.lorvolin.yjy.activity.AppPhoneActivity;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.nc.zxyy.R;
-import com.lorvolin.yjy.nc.zxyy.wxap.WXEntryActivity;
 import com.lorvolin.yjy.ui.guide.GuideView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -84,14 +83,14 @@ public class SignInTest {
 		shadowOf(home).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("key_response", response));
 	}
 
-	private void wechat(int errCode, String state, String code) {
+	private void wechat(int errCode, String state, String code) throws Exception {
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = errCode;
 		resp.state = state;
 		resp.code = code;
 		Bundle extras = new Bundle();
 		resp.toBundle(extras);
-		Robolectric.buildActivity(WXEntryActivity.class, new Intent(home, WXEntryActivity.class).putExtras(extras)).create();
+		deliver(home, "com.lorvolin.yjy.nc.zxyy.wxapi.WXEntryActivity", extras);
 	}
 
 	private void installWechat() {

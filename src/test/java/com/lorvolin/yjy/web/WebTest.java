@@ -4,7 +4,6 @@ import static com.lorvolin.yjy.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.lorvolin.yjy.activity.AppPhoneActivity;
 import com.lorvolin.yjy.api.ApiClient;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.nc.zxyy.R;
-import com.lorvolin.yjy.nc.zxyy.wxap.WXPayEntryActivity;
 import com.lorvolin.yjy.ui.guide.ChannelPageView;
 import com.lorvolin.yjy.ui.guide.GuideView;
 import com.lorvolin.yjy.webpage.HistoryWebPageActivity;
@@ -278,13 +276,13 @@ public class WebTest {
 		shadowOf(home.getPackageManager()).installPackage(wechat);
 	}
 
-	private void payAnswer(int errCode, String prepayId) {
+	private void payAnswer(int errCode, String prepayId) throws Exception {
 		PayResp resp = new PayResp();
 		resp.errCode = errCode;
 		resp.prepayId = prepayId;
 		Bundle extras = new Bundle();
 		resp.toBundle(extras);
-		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(home, WXPayEntryActivity.class).putExtras(extras)).create();
+		deliver(home, "com.lorvolin.yjy.nc.zxyy.wxapi.WXPayEntryActivity", extras);
 	}
 
 	@Test
