@@ -137,9 +137,14 @@ public class HomeTest {
 		idle(1000);
 		assertNull(guide.getParent());
 
-		// Not on the next start.
+		// Not on the next start, nor on the one after an upgrade to a two-digit build.
 		home = Robolectric.buildActivity(AppPhoneActivity.class).setup().get();
 		waitFor(() -> findText(root(), "医院介绍") != null);
+		assertNull(find(root(), GuideView.class));
+		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionCode = 12;
+		startHome();
+		assertNotNull(find(root(), GuideView.class));
+		startHome();
 		assertNull(find(root(), GuideView.class));
 	}
 

@@ -49,7 +49,7 @@ public class AppSession {
     public static int parseVersionCode(String version) {
         int versoncode = -1;
 
-        String si_main = version.substring(0, 1);
+        String si_main = version.trim();
 
         try {
             versoncode = Integer.parseInt(si_main);

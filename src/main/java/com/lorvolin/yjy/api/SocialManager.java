@@ -2,6 +2,7 @@ package com.lorvolin.yjy.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -110,7 +111,7 @@ public class SocialManager {
 			Log.e("orion", resultXml);
 			
 			Map<String, String> dest = parseXml(resultXml);
-			prepayId = dest.get("prepay_id");
+			prepayId = dest == null ? null : dest.get("prepay_id");
 		}
 		return prepayId;
 	}
@@ -135,7 +136,7 @@ public class SocialManager {
 		sb.append("<xml>");
 		for (int i = 0; i < params.size(); i++) {
 			sb.append("<" + params.get(i).getName() + ">");
-			sb.append(params.get(i).getValue());
+			sb.append(TextUtils.htmlEncode(params.get(i).getValue()));
 			sb.append("</" + params.get(i).getName() + ">");
 		}
 		sb.append("</xml>");

@@ -27,14 +27,14 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
         this.activity = activity;
     }
 
-    // Returns 0 when a newer build is available, otherwise 1
+    // Returns 0 when a newer build is available, 2 when the check got no answer, otherwise 1
     protected Integer checkVersion(Void[] arrayOfVoid) {
         this.versionInfo = ApiClient.checkUpdate(AppSession.getInstance().getActiveId());
 
         if ((this.versionInfo != null) && (this.versionInfo.error.error.equals("0")) && (this.versionInfo.softBuildVersion != null) && (this.versionInfo.softBuildVersion.length() > 0)) {
             return AppSession.getVersionCode(this.session.context) >= AppSession.parseVersionCode(this.versionInfo.softBuildVersion) ? 1 : 0;
         } else {
-            return 1;
+            return this.versionInfo == null ? 2 : 1;
         }
 
     }

@@ -29,10 +29,10 @@ class UpdateToggleListener implements View.OnTouchListener {
 
                 if ((update_notification != null) && (!update_notification.equals("on"))) {
                     prefs.put("update.notification", "on", true);
-                    this.toggleIcon.setImageResource(R.drawable.checkbox);
+                    this.toggleIcon.setBackgroundResource(R.drawable.checkbox);
                 } else {
                     prefs.put("update.notification", "off", true);
-                    this.toggleIcon.setImageResource(R.drawable.checkbox_sect);
+                    this.toggleIcon.setBackgroundResource(R.drawable.checkbox_sect);
                 }
 
                 break;

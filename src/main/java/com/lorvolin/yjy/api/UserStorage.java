@@ -132,11 +132,12 @@ public class UserStorage {
 
         if (!userFile.exists()) return null;
 
-        ObjectInputStream ois = null;
+        FileInputStream in = null;
         UserInfo userToLoad = null;
 
         try {
-            ois = new ObjectInputStream(new FileInputStream(userFilePath));
+            in = new FileInputStream(userFilePath);
+            ObjectInputStream ois = new ObjectInputStream(in);
             Object obj = ois.readObject();
             userToLoad = obj instanceof UserInfo ? (UserInfo)obj : null;
         } catch (FileNotFoundException e) {
@@ -146,9 +147,9 @@ public class UserStorage {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (ois != null) {
+            if (in != null) {
                 try {
-                    ois.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

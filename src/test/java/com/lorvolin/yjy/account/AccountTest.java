@@ -203,9 +203,10 @@ public class AccountTest {
 		until(() -> dialog() != first);
 		View silent = dialog().getWindow().getDecorView();
 		assertTrue(texts(silent).contains("我知道了，不用提示了"));
+		View box = byBackground(silent, R.drawable.checkbox);
 		for (String state : new String[] { "on", "off", "on" }) {
 			assertEquals(state, prefs().getString("update.notification", null));
-			press(byBackground(silent, R.drawable.checkbox));
+			press(box);
 		}
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AlertDialog last = dialog();

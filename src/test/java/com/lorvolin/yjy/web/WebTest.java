@@ -26,6 +26,7 @@ import com.lorvolin.yjy.webpage.WebPage;
 import com.lorvolin.yjy.webpage.WebPageActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.wxpay.UnifiedOrderServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -302,6 +304,26 @@ public class WebTest {
 		assertTrue(texts(root()).contains("正在发起支付,请稍后"));
 		waitFor(() -> texts(root()).contains("出错啦，支付失败"));
 		assertNull(payServer.prepayIdOf("A2"));
+
+		// An error page in place of the pay server's answer ends unpaid the same way.
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errorPage.createContext("/", exchange -> {
+			byte[] body = "<html><body><h1>502 Bad Gateway</h1><hr></body></html>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		errorPage.start();
+		String payServerAddress = System.getProperty("wxpay.server");
+		System.setProperty("wxpay.server", "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/");
+		try {
+			idle(1000);
+			assertTrue(go(page, payLink("A5", "100")));
+			waitFor(() -> texts(root()).contains("出错啦，支付失败"));
+		} finally {
+			System.setProperty("wxpay.server", payServerAddress);
+			errorPage.stop(0);
+		}
 	}
 
 	@Test
