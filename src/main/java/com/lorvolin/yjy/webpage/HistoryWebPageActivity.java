@@ -127,10 +127,9 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 	// 调用时执行,加载历史页面
 	public void loadPage(String originalUrl, String title) {
 		UserInfo user = AppSession.getInstance().getUser();
+		this.originalUrl = originalUrl;
+		this.setTitle2(title);
 		if (user != null) {
-			this.originalUrl = originalUrl;
-			this.setTitle2(title);
-
 			String uid = user.userToken;
 			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this
 					.getContext())), AppSession.getInstance().getActiveId());

@@ -35,8 +35,7 @@ class HistoryWebViewClient extends WebViewClient {
 			boolean isSamePage = false;
 			for (int i = size - 1; i >= 0; i--) {
 				String historyUrl = (String) owner.history.get(i);
-				int flag = historyUrl.indexOf(path);
-				if (flag > -1) {
+				if (new URL(historyUrl).getPath().equals(path)) {
 					isSamePage = true;
 					for (int j = owner.history.size() - 1; j > i; j--) {
 						owner.history.remove(j);
@@ -113,7 +112,6 @@ class HistoryWebViewClient extends WebViewClient {
 				owner.hostCallbacks.onComplete("暂不能支付，请稍后重试", false);
 				owner.hostCallbacks.onProgress(1000);
 			} else if (owner.orderNo == null || !owner.orderNo.equals(orderNo)) {
-				owner.orderNo = orderNo;
 				owner.paySum = paySum;
 				owner.orderDesc = orderDesc;
 				if (payPlatform != null && payPlatform.equals("1")) {
@@ -123,6 +121,7 @@ class HistoryWebViewClient extends WebViewClient {
 					if (isSupportWX) {
 						owner.hostCallbacks.onComplete("正在发起支付,请稍后", false);
 						owner.hostCallbacks.onProgress(5000);
+						owner.orderNo = orderNo;
 						AppSession.getInstance().getNavigator()
 								.startPay(owner.orderNo, owner.paySum, owner.orderDesc, new WechatPayResultCallback(this));
 					} else {

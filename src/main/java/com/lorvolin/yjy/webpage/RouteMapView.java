@@ -222,7 +222,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
             Double longitude = aMapLocation.getLongitude();
             this.currentLatLng = new LatLng(latitude.doubleValue(), longitude.doubleValue());
             LatLngBounds latLngBounds = new LatLngBounds.Builder().include(HOSPITAL_LOCATION).include(this.currentLatLng).build();
-            this.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 10, 20, 10));
+            this.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 10));
         }
     }
 

@@ -105,7 +105,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
                boolean exist = false;
                while (index >= 0) {
                   String eachUrl = (String) history.get(index);
-                  if (eachUrl.indexOf(path) > -1) {
+                  if (new URL(eachUrl).getPath().equals(path)) {
                      exist = true;
                      for (int i = history.size() - 1; i > index; --i) {
                         history.remove(i);

@@ -11,6 +11,7 @@ class WechatPayResultCallback implements PayCallback {
 	@Override
 	public void onResult(int errorCode) {
 		if (errorCode != 0) {
+			owner.owner.orderNo = null;
 			owner.owner.hostCallbacks.onComplete("出错啦，支付失败", false);
 			owner.owner.hostCallbacks.onProgress(1000);// 一秒后消失
 		}

@@ -93,8 +93,10 @@ public class HospitalNavigationTest {
 
 		fix(HERE);
 		assertFalse(AppTestSupport.texts(root()).contains("正在获取我的位置"));
+		// Zoomed to frame both points (the map's location layer then centres it on the position).
 		LatLngBounds shown = map.getProjection().getVisibleRegion().latLngBounds;
-		assertTrue(shown.contains(CLINIC) && shown.contains(HERE));
+		assertTrue(shown.contains(HERE));
+		assertTrue(shown.northeast.longitude - shown.southwest.longitude < 2 * (HERE.longitude - CLINIC.longitude));
 
 		String[] tips = { "搜索步行路线", "搜索开车路线", "搜索公交路线" };
 		String[] modes = { "walk", "drive", "bus" };

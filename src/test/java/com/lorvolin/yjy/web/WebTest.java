@@ -294,6 +294,15 @@ public class WebTest {
 		assertTrue(texts(root()).contains("暂不能支付，请稍后重试"));
 		assertTrue(go(page, payLink("A1", "100")));
 		assertTrue(texts(root()).contains("出错啦,请安装或更新微信客户端"));
+
+		// Once WeChat is installed the same order starts a pay, and again after that pay failed.
+		installWechat();
+		for (int i = 0; i < 2; i++) {
+			idle(1000);
+			assertTrue(go(page, payLink("A1", "100")));
+			assertTrue(texts(root()).contains("正在发起支付,请稍后"));
+			waitFor(() -> texts(root()).contains("出错啦，支付失败"));
+		}
 	}
 
 	@Test
