@@ -258,9 +258,11 @@ public class TitleBar extends BaseFrameLayout {
 				itemCallback.onEvent(ed);
 			}
 		} else if (style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_BACK || style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CLOSE || style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CONFIRM) {
-			EventData ed = new EventData();
-			ed.type = UiAction.BOTTOM_BACK;
-			itemCallback.onEvent(ed);
+			if (itemCallback != null) {
+				EventData ed = new EventData();
+				ed.type = UiAction.BOTTOM_BACK;
+				itemCallback.onEvent(ed);
+			}
 		}
 	}
 

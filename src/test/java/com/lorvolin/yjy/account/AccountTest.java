@@ -418,9 +418,15 @@ public class AccountTest {
 		return (View) view.getParent();
 	}
 
+	/** Types as a keyboard that composes does: each key sends the word so far, then ends it. */
 	private static void fill(View page, String... values) {
-		for (int i = 0; i < values.length; i++)
-			edits(page)[i].setText(values[i]);
+		for (int i = 0; i < values.length; i++) {
+			edits(page)[i].setText("");
+			android.view.inputmethod.InputConnection keyboard = edits(page)[i].onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+			for (int n = 1; n <= values[i].length(); n++)
+				keyboard.setComposingText(values[i].substring(0, n), 1);
+			keyboard.finishComposingText();
+		}
 	}
 
 	private static EditText[] edits(View page) {

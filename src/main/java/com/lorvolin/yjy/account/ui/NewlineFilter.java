@@ -17,7 +17,8 @@ class NewlineFilter implements InputFilter {
             Spanned dest, int dstart, int dend) {
         String regex = "\n";
         Pattern p = Pattern.compile(regex);
-        return p.matcher(source.toString()).replaceAll("");
+        String filtered = p.matcher(source.subSequence(start, end).toString()).replaceAll("");
+        return filtered.length() == end - start ? null : filtered;
     }
 
 }

@@ -14,6 +14,7 @@ class NoSpaceFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Strips every space and newline from inserted text, so "a b\n" becomes "ab". Tabs and
         // other blanks pass through.
-        return source.toString().replaceAll("\n", "").replaceAll(" ", "");
+        String filtered = source.subSequence(start, end).toString().replaceAll("\n", "").replaceAll(" ", "");
+        return filtered.length() == end - start ? null : filtered;
     }
 }

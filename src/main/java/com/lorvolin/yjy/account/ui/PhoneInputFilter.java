@@ -13,7 +13,7 @@ class PhoneInputFilter implements InputFilter   {
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
-		String filtered = source.toString().replaceAll("\n", "").replaceAll(" ","");
-		return filtered;
+		String filtered = source.subSequence(start, end).toString().replaceAll("\n", "").replaceAll(" ","");
+		return filtered.length() == end - start ? null : filtered;
 	}
 }

@@ -13,7 +13,8 @@ class PhoneInputFilter2 implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // This removes every line break and space, so typed or pasted values stay on one line with
-        // no blanks.
-        return source.toString().replaceAll("\n","").replaceAll(" ", "");
+        // no blanks; text without them is kept as typed (null), with the keyboard's spans.
+        String filtered = source.subSequence(start, end).toString().replaceAll("\n","").replaceAll(" ", "");
+        return filtered.length() == end - start ? null : filtered;
     }
 }
