@@ -132,6 +132,9 @@ public class InterceptScrollView extends ScrollView implements
 			}
 			break;
 		}
+		default:
+			handled = super.onTouchEvent(event);
+			break;
 		}
 		return handled;
 	}

@@ -181,6 +181,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		// Clears old tiles and scroll position, so calling this again does not stack tiles.
 		channelPager.removeAllViews();
 		channelPager.scrollTo(0, 0);
+		channelContainer.removeView(channelContainer.findViewWithTag("copyright"));
 
 		pageIndicator.setVisibility(View.GONE);
 
@@ -235,6 +236,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 			copyrightParams.gravity = Gravity.BOTTOM;
 			copyrightParams.bottomMargin = 0;
 			copyright.setLayoutParams(copyrightParams);
+			copyright.setTag("copyright");
 			copyright.setText("示例诊所 @版权所有");
 			copyright.setGravity(Gravity.CENTER);
 			copyright.setTextColor(Color.argb(255, 150, 150, 150));

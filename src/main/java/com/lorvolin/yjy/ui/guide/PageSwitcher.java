@@ -118,7 +118,8 @@ public class PageSwitcher implements TouchEventHandler
         mask.setLayoutParams(maskFrameLayoutParams);
         mask.setBackgroundColor(0xff000000);
         mask.setTag(maskTag);
-        ((ViewGroup) topView).addView(mask);
+        if( topView != null )
+            ((ViewGroup) topView).addView(mask);
         LayoutParams pageFrameLayoutParams = new LayoutParams(container.getLayoutParams().width,container.getLayoutParams().height);
         pageFrameLayoutParams.gravity = Gravity.TOP;
         pageFrameLayoutParams.leftMargin = 0;
@@ -162,13 +163,13 @@ public class PageSwitcher implements TouchEventHandler
             if( topView instanceof TouchStateListener )
                 ((TouchStateListener) topView).onTouchCancel();
 
-            int containerWidth = container.getLayoutParams().width;
+            int containerHeight = container.getLayoutParams().height;
             LayoutParams topFrameLayoutParam = (LayoutParams) topView.getLayoutParams();
-            // topMargin is divided by the container width. Example: width 1080 and topMargin 540
+            // topMargin is divided by the container height. Example: height 1080 and topMargin 540
             // give finalScale 0.95 and finalAlpha 0.5; topMargin 0 gives 0.9 and 1.
-            float finalScale = minScale + ((float) topFrameLayoutParam.topMargin / containerWidth)*(1.0f-minScale);
-            float finalAlpha = 1.0f - ((float)topFrameLayoutParam.topMargin/containerWidth);
-            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(0,containerWidth-topFrameLayoutParam.topMargin,topView,new DismissListener(this,previousPage,maskView,topView));
+            float finalScale = minScale + ((float) topFrameLayoutParam.topMargin / containerHeight)*(1.0f-minScale);
+            float finalAlpha = 1.0f - ((float)topFrameLayoutParam.topMargin/containerHeight);
+            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(0,containerHeight-topFrameLayoutParam.topMargin,topView,new DismissListener(this,previousPage,maskView,topView));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
 
@@ -202,10 +203,10 @@ public class PageSwitcher implements TouchEventHandler
             if( previousPage instanceof  TouchStateListener )
                 ((TouchStateListener) previousPage).onTouchCancel();
 
-            int containerWidth = container.getLayoutParams().width;
+            int containerHeight = container.getLayoutParams().height;
             LayoutParams topFrameLayoutParam = (LayoutParams) topView.getLayoutParams();
-            float finalScale = minScale + ((float) topFrameLayoutParam.topMargin / containerWidth)*(1.0f-minScale);
-            float finalAlpha = 1.0f - ((float)topFrameLayoutParam.topMargin/containerWidth);
+            float finalScale = minScale + ((float) topFrameLayoutParam.topMargin / containerHeight)*(1.0f-minScale);
+            float finalAlpha = 1.0f - ((float)topFrameLayoutParam.topMargin/containerHeight);
             TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(0,-topFrameLayoutParam.topMargin,topView,new NoOpListener(this));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
@@ -352,8 +353,8 @@ public class PageSwitcher implements TouchEventHandler
 
     /**
      * Only the OUT types act, and any other value is ignored. Does nothing with fewer than two
-     * pages, except EMPTY_OUT, which drops the top child at once with no animation and needs a
-     * non-empty container.
+     * pages, except EMPTY_OUT, which drops the top child and the mask beneath it at once with no
+     * animation and needs a non-empty container.
      */
     public void performTransition(TransitionType transitionType)
     {
@@ -370,6 +371,9 @@ public class PageSwitcher implements TouchEventHandler
                 break;
             case EMPTY_OUT:
                 container.removeViewAt(container.getChildCount()-1);
+                View beneath = container.getChildAt(container.getChildCount()-1);
+                if( beneath != null )
+                    ((ViewGroup) beneath).removeView(beneath.findViewWithTag(maskTag));
                 break;
             default:
                 break;
