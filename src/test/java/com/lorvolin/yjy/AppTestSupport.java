@@ -51,11 +51,11 @@ public class AppTestSupport {
 
 	/**
 	 * Brings extras to the app as another app does: an Intent for the component className, resolved
-	 * through the app's manifest to the activity it names (an alias's target).
+	 * through the app's manifest to the activity it names.
 	 */
 	public static void deliver(Context context, String className, Bundle extras) throws Exception {
 		Intent intent = new Intent().setClassName(context, className).putExtras(extras);
-		String target = context.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;
+		String target = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).create();
 	}
 

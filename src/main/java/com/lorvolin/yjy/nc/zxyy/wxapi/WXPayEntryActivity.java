@@ -1,4 +1,4 @@
-package com.lorvolin.yjy.nc.zxyy.wxap;
+package com.lorvolin.yjy.nc.zxyy.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
