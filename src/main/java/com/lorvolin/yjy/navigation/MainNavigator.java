@@ -89,7 +89,7 @@ public class MainNavigator implements ActionListener{
 		if (pageType.equals("200")) {
 			HospitalNavPage navPage=new HospitalNavPage(context,screenWidth,contentHeight);
 			navPage.setItemCallback(this);
-			navPage.setTitle3(channel.internalUrl);
+			navPage.setInsideUrl(channel.internalUrl);
 			pageStack.showPage(navPage, TransitionType.RIGHT_IN, true, true);
 			return;
 		}

@@ -223,7 +223,7 @@ public class TitleBar extends BaseFrameLayout {
 	 * Adds to barContent, so styles that leave barContent null cannot use this. The title also
 	 * becomes this view's tag.
 	 */
-	public void setTitle2(String topbarTitle) {
+	public void setTitle(String topbarTitle) {
 		this.setTag(topbarTitle);
 
 		// Half the bar height in pixels, converted to sp: a bar of 88 gives 44px before

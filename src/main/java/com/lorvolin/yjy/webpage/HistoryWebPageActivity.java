@@ -128,7 +128,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 	public void loadPage(String originalUrl, String title) {
 		UserInfo user = AppSession.getInstance().getUser();
 		this.originalUrl = originalUrl;
-		this.setTitle2(title);
+		this.setTitle(title);
 		if (user != null) {
 			String uid = user.userToken;
 			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this

@@ -14,11 +14,11 @@ import com.lorvolin.yjy.topbar.TitleBar;
 import com.lorvolin.yjy.topbar.TitleBarStyle;
 
 public class HospitalNavPage extends TitleBar {
-   String           title;
+   String           insideUrl;
 
    public HospitalNavPage(Context context, int width, int height) {
       super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-      setTitle2("医院导航");
+      setTitle("医院导航");
    }
 
    @Override
@@ -56,7 +56,7 @@ public class HospitalNavPage extends TitleBar {
             ViewHelper.setColorTouchFeedback(this, container, ThemeColors.PALE_GRAY, Color.WHITE, UiAction.EMPTY, new ClickCallback() {
                @Override
                public void onClick() {
-                  ViewHelper.dispatchEventWithData(itemCallback, UiAction.CHANNEL_NAVIGATION_INSIDE,HospitalNavPage.this.title);
+                  ViewHelper.dispatchEventWithData(itemCallback, UiAction.CHANNEL_NAVIGATION_INSIDE,insideUrl);
                }
             });
          }  else if(1 == i){
@@ -72,7 +72,7 @@ public class HospitalNavPage extends TitleBar {
       }
    }
 
-   public void setTitle3(String titleMsg) {
-      title = titleMsg;
+   public void setInsideUrl(String url) {
+      insideUrl = url;
    }
 }

@@ -204,7 +204,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
 
    public void openUrl(String url, String title) {
       this.url = url;
-      setTitle2(title);
+      setTitle(title);
       String url2 = ApiClient.SERVER + this.url;
       webView.setVisibility(View.GONE);
       webView.loadUrl(url2);

@@ -85,7 +85,7 @@ public class WebPageActivity extends TitleBar implements TouchStateListener {
 	//调用时执行
 	public void loadPage(String url, String title){
 		pendingUrl = url;
-		this.setTitle2(title);
+		this.setTitle(title);
 		String urlToLoad = pendingUrl;
 		webView.setVisibility(View.GONE);
 		webView.loadUrl(urlToLoad);

@@ -22,7 +22,7 @@ public class AboutPage extends TitleBar {
      */
     public AboutPage(Context mContext, int defaultWidth, int defaultHeight) {
         super(mContext, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
-        setTitle2("关于我们");
+        setTitle("关于我们");
     }
 
     @Override

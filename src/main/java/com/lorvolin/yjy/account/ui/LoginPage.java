@@ -33,7 +33,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
     public LoginPage(Context context, int width, int height) {
         super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-        setTitle2("登录");
+        setTitle("登录");
         AppSession.getInstance().getCrypto().addListener(this);
     }
 

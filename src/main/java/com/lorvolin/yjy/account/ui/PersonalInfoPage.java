@@ -80,7 +80,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
 
     public PersonalInfoPage(Context context, int width, int height) {
         super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-        setTitle2("个人信息");
+        setTitle("个人信息");
         // Writes into nickView, genderView, birthdayView and signatureView, so those rows must
         // already exist here.
         loadUserInfo();

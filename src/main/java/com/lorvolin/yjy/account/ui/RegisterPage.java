@@ -65,7 +65,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
      */
     public RegisterPage(Context mContext, int defaultWidth, int defaultHeight) {
         super(mContext, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, defaultWidth, defaultHeight);
-        setTitle2("注册-个人信息");
+        setTitle("注册-个人信息");
         // This page receives keyboard height changes through onHeightChanged, which resizes the
         // scroll area.
         setKeyboardListener(this);

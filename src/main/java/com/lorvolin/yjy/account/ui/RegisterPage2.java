@@ -39,7 +39,7 @@ public class RegisterPage2 extends TitleBar implements TouchStateListener {
 
 	public RegisterPage2(Context context, int width, int height) {
 		super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-		setTitle2("手机注册");
+		setTitle("手机注册");
 		handler = new ResendHandler(this);
 	}
 

@@ -50,7 +50,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
         super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, tw, th);
 
         // 设置标题
-        setTitle2("个人中心");
+        setTitle("个人中心");
 
         // 刷新用户信息
         refreshUser();
