@@ -24,7 +24,7 @@ import com.lorvolin.yjy.account.ui.AboutPage;
 import com.lorvolin.yjy.account.ui.LoginPage;
 import com.lorvolin.yjy.account.ui.PersonalInfoPage;
 import com.lorvolin.yjy.account.ui.RegisterPage;
-import com.lorvolin.yjy.account.ui.RegisterPage2;
+import com.lorvolin.yjy.account.ui.PhoneRegisterPage;
 import com.lorvolin.yjy.account.ui.UserCenterPage;
 import com.lorvolin.yjy.webpage.HistoryWebPageActivity;
 import com.lorvolin.yjy.webpage.HospitalNavPage;
@@ -302,7 +302,7 @@ public class MainNavigator implements ActionListener{
     		  handleChannelMessage((ChannelItem)event.data);
     		   
     	 } else if (event.type == UiAction.USER_LOGIN_REGISTER) {
-        		TitleBar page=new RegisterPage2(context,screenWidth,contentHeight);
+        		TitleBar page=new PhoneRegisterPage(context,screenWidth,contentHeight);
       			page.setItemCallback(this);
       			pageStack.showPage(page, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_INFO) {

@@ -327,7 +327,7 @@ public class AccountTest {
 
 	private View openPhoneStep() throws Exception {
 		press(text(openLogin(), "快速注册", 0));
-		assertTrue(top() instanceof RegisterPage2);
+		assertTrue(top() instanceof PhoneRegisterPage);
 		return top();
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CodeFocusListener implements View.OnFocusChangeListener {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	CodeFocusListener(RegisterPage2 page) {
+	CodeFocusListener(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

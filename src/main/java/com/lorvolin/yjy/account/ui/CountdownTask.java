@@ -3,9 +3,9 @@ package com.lorvolin.yjy.account.ui;
 import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
-    final RegisterPage2 page;
+    final PhoneRegisterPage page;
 
-    CountdownTask(RegisterPage2 page) {
+    CountdownTask(PhoneRegisterPage page) {
         this.page = page;
     }
 
@@ -13,7 +13,7 @@ class CountdownTask extends TimerTask {
     public void run() {
         if (this.page.countdownSeconds > 0 && this.page.countdownSeconds <= 180) {
             this.page.handler.sendEmptyMessage(0);
-            RegisterPage2 current = this.page;
+            PhoneRegisterPage current = this.page;
             current.countdownSeconds = (current.countdownSeconds - 1);
         } else {
             if (this.page.countdownTimer != null) {

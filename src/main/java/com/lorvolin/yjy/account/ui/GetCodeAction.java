@@ -11,9 +11,9 @@ import com.lorvolin.yjy.ui.ClickCallback;
  */
 class GetCodeAction implements ClickCallback {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	GetCodeAction(RegisterPage2 page) {
+	GetCodeAction(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

@@ -71,7 +71,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
         // One filter array is shared by both fields, so the password is stripped the same way as
         // the phone number.
         InputFilter[] filters = new InputFilter[] {
-                new PhoneInputFilter2(this)
+                new LoginInputFilter(this)
         };
         //两个输入行
         for (int i = 0; i < 2; i++) {
@@ -109,7 +109,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             editText.setTextSize(16);
             editText.setTextColor(colorDark);
             editText.setFilters(filters);
-            editText.setOnFocusChangeListener(new FocusClearListener2(this));
+            editText.setOnFocusChangeListener(new LoginFocusClearListener(this));
 
             // A 1-pixel strip at the bottom of each row draws the separator line.
             addBar(barv, colorBorder, 1);

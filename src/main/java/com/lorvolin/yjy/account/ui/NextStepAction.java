@@ -12,9 +12,9 @@ import com.lorvolin.yjy.ui.ViewHelper;
  */
 class NextStepAction implements ClickCallback {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	 NextStepAction(RegisterPage2 page) {
+	 NextStepAction(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

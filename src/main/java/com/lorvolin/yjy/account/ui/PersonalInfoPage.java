@@ -98,14 +98,14 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
         // Preselects the current genderIndex; the listener closes the dialog after a single tap.
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle("选择性别")
-                .setSingleChoiceItems(genders, genderIndex, new GenderDialogListener2(this))
+                .setSingleChoiceItems(genders, genderIndex, new PersonalInfoGenderDialogListener(this))
                 .show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
     final void showBirthdayPicker() {
         // Numeric fields parse without padding, so the unpadded "1990-3-7" written by
-        // BirthdayPickerListener2 reads back too.
+        // PersonalInfoBirthdayPickerListener reads back too.
         SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Date curDate = null;
 
@@ -123,7 +123,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
         int month = cldr.get(Calendar.MONTH);
         int day = cldr.get(Calendar.DAY_OF_MONTH);
 
-        DateSelectDialog picker = new DateSelectDialog(getContext(), new BirthdayPickerListener2(this), year, month, day);
+        DateSelectDialog picker = new DateSelectDialog(getContext(), new PersonalInfoBirthdayPickerListener(this), year, month, day);
         picker.setCancelable(true);
         picker.setCanceledOnTouchOutside(true);
         picker.show();

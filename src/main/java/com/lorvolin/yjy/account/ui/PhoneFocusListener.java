@@ -4,9 +4,9 @@ import android.view.View;
 
 class PhoneFocusListener implements View.OnFocusChangeListener {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	PhoneFocusListener(RegisterPage2 page) {
+	PhoneFocusListener(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

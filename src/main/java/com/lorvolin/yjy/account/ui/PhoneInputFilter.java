@@ -5,9 +5,9 @@ import android.text.Spanned;
 
 class PhoneInputFilter implements InputFilter   {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	 PhoneInputFilter(RegisterPage2 page) {
+	 PhoneInputFilter(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

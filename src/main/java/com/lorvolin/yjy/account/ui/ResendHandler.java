@@ -9,9 +9,9 @@ import android.view.View;
  */
 class ResendHandler extends Handler {
 
-	final RegisterPage2 page;
+	final PhoneRegisterPage page;
 
-	 ResendHandler(RegisterPage2 page) {
+	 ResendHandler(PhoneRegisterPage page) {
 		super();
 		this.page = page;
 	}

@@ -2,9 +2,9 @@ package com.lorvolin.yjy.account.ui;
 
 import android.content.DialogInterface;
 
-class GenderDialogListener2 implements DialogInterface.OnClickListener
+class PersonalInfoGenderDialogListener implements DialogInterface.OnClickListener
 {
-    GenderDialogListener2(final PersonalInfoPage page){ this.page = page; }
+    PersonalInfoGenderDialogListener(final PersonalInfoPage page){ this.page = page; }
 
     final PersonalInfoPage page;
 

@@ -2,10 +2,10 @@ package com.lorvolin.yjy.account.ui;
 
 import android.view.View;
 
-class FocusClearListener2 implements View.OnFocusChangeListener {
+class LoginFocusClearListener implements View.OnFocusChangeListener {
     final LoginPage page;
 
-    FocusClearListener2(LoginPage page) {
+    LoginFocusClearListener(LoginPage page) {
         this.page = page;
     }
 

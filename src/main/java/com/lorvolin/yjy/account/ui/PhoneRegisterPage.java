@@ -23,7 +23,7 @@ import com.lorvolin.yjy.ui.ViewHelper;
  * Shows the mobile phone verification step. Manages the countdown timer for resending the SMS code and performs the
  * request, verification and expiry handling functions.
  */
-public class RegisterPage2 extends TitleBar implements TouchStateListener {
+public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 
 	TextView getCodeButton;
 	int countdownSeconds = 180;
@@ -37,7 +37,7 @@ public class RegisterPage2 extends TitleBar implements TouchStateListener {
 	String phoneNumber;
 	Handler handler;
 
-	public RegisterPage2(Context context, int width, int height) {
+	public PhoneRegisterPage(Context context, int width, int height) {
 		super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
 		setTitle("手机注册");
 		handler = new ResendHandler(this);

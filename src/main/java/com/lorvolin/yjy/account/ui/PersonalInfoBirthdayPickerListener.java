@@ -3,9 +3,9 @@ package com.lorvolin.yjy.account.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class BirthdayPickerListener2 implements DatePickerDialog.OnDateSetListener
+class PersonalInfoBirthdayPickerListener implements DatePickerDialog.OnDateSetListener
 {
-    BirthdayPickerListener2(final PersonalInfoPage page)
+    PersonalInfoBirthdayPickerListener(final PersonalInfoPage page)
     {
         this.page = page;
     }

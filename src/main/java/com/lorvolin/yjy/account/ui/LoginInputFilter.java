@@ -3,10 +3,10 @@ package com.lorvolin.yjy.account.ui;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-class PhoneInputFilter2 implements InputFilter {
+class LoginInputFilter implements InputFilter {
     final LoginPage page;
 
-    PhoneInputFilter2(LoginPage page) {
+    LoginInputFilter(LoginPage page) {
         this.page = page;
     }
 
