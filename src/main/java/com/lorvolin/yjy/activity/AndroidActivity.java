@@ -31,7 +31,7 @@ public class AndroidActivity extends Activity
     protected boolean confirmExitOnBack = false;
 
     ////////////////////////////////////////////////////////////////////////
-    public int getColumnCount() {
+    public int getScreenWidth() {
     	return this.screenWidth;
     }
     
@@ -44,7 +44,7 @@ public class AndroidActivity extends Activity
         builder.create().show();
     }
     
-    public int getRowCount() {
+    public int getScreenHeight() {
     	return this.screenHeight;
     }
 

@@ -38,7 +38,7 @@ public class AppActivity extends AndroidActivity implements LayoutMetrics
     }
 
     @Override
-    public int getRowOffset(int dp)
+    public int dpToPx(int dp)
     {
     	int offset = (int)(dp * density);
         return offset;
@@ -58,12 +58,12 @@ public class AppActivity extends AndroidActivity implements LayoutMetrics
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
         this.statusBarHeight = rect.top;
         
-    	this.scaleX = getColumnCount() / designWidth;
-        this.scaleY = (getRowCount() - statusBarHeight) / designHeight;
+    	this.scaleX = getScreenWidth() / designWidth;
+        this.scaleY = (getScreenHeight() - statusBarHeight) / designHeight;
     }
     
     @Override
-	public int getPageCount() {
+	public int getStatusBarHeight() {
     	if(this.statusBarHeight <= 0)
     		this.statusBarHeight = (int)(25 * density);
 		

@@ -54,7 +54,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setPositiveButton("先走了", new ExitConfirmListener(this));
-        builder.setNegativeButton("再看看", new DismissClickListener2(this));
+        builder.setNegativeButton("再看看", new DismissClickListener(this));
         builder.create().show();
 
     }
@@ -82,10 +82,10 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
 
             container.setOnTouchListener(new ConsumeTouchListener(this));
 
-    		final int padding = getRowOffset(5);
-    		final int defaultWidth = getRowOffset(200);
-    		final int defaultHeight = getRowOffset(40);
-    		final int processImageWidth = getRowOffset(25);
+    		final int padding = dpToPx(5);
+    		final int defaultWidth = dpToPx(200);
+    		final int defaultHeight = dpToPx(40);
+    		final int processImageWidth = dpToPx(25);
 
             int viewWidth = defaultWidth;
 
@@ -106,7 +106,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     			final ProgressBar processBar = new ProgressBar(this);
         		FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(processImageWidth, processImageWidth);
         		plp.gravity = Gravity.LEFT;
-        		plp.leftMargin = getRowOffset(5);
+        		plp.leftMargin = dpToPx(5);
 	            plp.topMargin = (defaultHeight - plp.height) / 2;
         		processBar.setLayoutParams(plp);
         		processBar.setTag("tag.message.process");

@@ -12,6 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(android.content.DialogInterface dialogInterface, int i) {
+        // Closes the dialog only; the activity is left as it is.
         dialogInterface.dismiss();
     }
 }

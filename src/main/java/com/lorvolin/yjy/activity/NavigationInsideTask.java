@@ -15,7 +15,7 @@ class NavigationInsideTask implements Runnable {
         // Scale is computed first, then the page view is built from the activity's column, row and
         // top-offset values.
         activity.computeScale();
-        final WebPageView pageView = new WebPageView(activity, activity.getColumnCount(), activity.getRowCount() - activity.getPageCount());
+        final WebPageView pageView = new WebPageView(activity, activity.getScreenWidth(), activity.getScreenHeight() - activity.getStatusBarHeight());
         pageView.loadPage(activity.getIntent().getStringExtra("url"), "院内导航");
         pageView.setItemCallback(activity);
         activity.setContentView(pageView);

@@ -11,7 +11,8 @@ class ClearPressTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Clears a pressed background that was already shown before release.
+		// Clears a pressed background shown before release, or ends the short flash of a tap
+		// released early.
 		this.owner.setShowingPressed(false);
 	}
 }

@@ -135,7 +135,7 @@ public class PressFrameLayout extends FrameLayout implements TouchListener {
 				if (!this.showingPressed && this.pressed) {
 					this.setShowingPressed(true);
 					this.invalidate();
-					this.handler.postDelayed(new ResetPressTask(this), 100);
+					this.handler.postDelayed(new ClearPressTask(this), 100);
 				} else if (this.showingPressed) {
 					this.handler.postDelayed(new ClearPressTask(this), 100);
 				}

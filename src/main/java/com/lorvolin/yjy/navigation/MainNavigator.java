@@ -168,10 +168,10 @@ public class MainNavigator implements ActionListener{
 	 */
 	public void init() {
 		
-		this.screenWidth=screenInfo.getColumnCount();
+		this.screenWidth=screenInfo.getScreenWidth();
 		
-		// For example, a row count of 1920 and a page count of 150 give 1770.
-		this.contentHeight=screenInfo.getRowCount()-screenInfo.getPageCount();
+		// For example, a screen height of 1920 and a status bar of 150 give 1770.
+		this.contentHeight=screenInfo.getScreenHeight()-screenInfo.getStatusBarHeight();
 		 
 		FrameLayout.LayoutParams indexParams = new FrameLayout.LayoutParams(screenWidth, contentHeight);
 		indexParams.gravity = Gravity.TOP;

@@ -131,7 +131,7 @@ public class TitleBar extends BaseFrameLayout {
 			// 下导航
 			this.bottomBar = new FrameLayout(getContext());
 			// Spans the full screen width rather than defaultWidth.
-			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
+			FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), hostActivity.getRowHeight(44));
 			frameLayoutParams1.gravity = Gravity.BOTTOM;
 			bottomBar.setLayoutParams(frameLayoutParams1);
 			this.bottomBar.setBackgroundColor(ThemeColors.LIGHT_GRAY);
@@ -150,7 +150,7 @@ public class TitleBar extends BaseFrameLayout {
 			ViewHelper.setTouchFeedback(this, backView, R.drawable.button_back_gray, R.drawable.button_back_black, new BottomBarBackClickListener(this));
 		} else if (style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_BACK) {
 			barContent = new FrameLayout(getContext());
-			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
+			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), hostActivity.getRowHeight(44));
 			frameLayoutParams.gravity = Gravity.TOP;
 			barContent.setLayoutParams(frameLayoutParams);
 			this.barContent.setBackgroundColor(ThemeColors.LIGHT_GRAY);
@@ -169,7 +169,7 @@ public class TitleBar extends BaseFrameLayout {
 			ViewHelper.setTouchFeedback(this, backView, R.drawable.button_close_gray, R.drawable.button_close_black, new BottomBackClickListener(this));
 		} else if (style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CLOSE || style == TitleBarStyle.TOPBAR_WHITE_BOTTOM_CONFIRM) {
 			barContent = new FrameLayout(getContext());
-			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), hostActivity.getRowHeight(44));
+			frameLayoutParams = new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), hostActivity.getRowHeight(44));
 			frameLayoutParams.gravity = Gravity.TOP;
 			barContent.setLayoutParams(frameLayoutParams);
 			this.barContent.setBackgroundColor(ThemeColors.LIGHT_GRAY);

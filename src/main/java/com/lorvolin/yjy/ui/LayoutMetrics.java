@@ -8,14 +8,14 @@ public interface LayoutMetrics {
 
 	public int getRowHeight(int row);
 
-	public int getRowOffset(int dp);
+	public int dpToPx(int dp);
 
 	/** Screen width in pixels. */
-	public int getColumnCount();
+	public int getScreenWidth();
 
 	/** Screen height in pixels. */
-	public int getRowCount();
+	public int getScreenHeight();
 
 	/** Height of the status bar. */
-	public int getPageCount();
+	public int getStatusBarHeight();
 }

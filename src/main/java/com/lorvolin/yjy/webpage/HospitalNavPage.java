@@ -24,7 +24,7 @@ public class HospitalNavPage extends TitleBar {
    @Override
    public void buildViews() {
       super.buildViews();
-      int sideMargin = hostActivity.getRowOffset(10);
+      int sideMargin = hostActivity.dpToPx(10);
       int topHiddenHeight = hostActivity.getRowHeight(10);
       int rowHeight = hostActivity.getRowHeight(44);
       int textFontColor = Color.argb(255, 50, 50, 50);

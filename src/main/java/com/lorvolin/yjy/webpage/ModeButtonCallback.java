@@ -5,11 +5,11 @@ import com.lorvolin.yjy.ui.ClickCallback;
 /**
  * Searches the route for index, then highlights its button, even when there is no fix yet.
  */
-class WalkButtonCallback implements ClickCallback {
+class ModeButtonCallback implements ClickCallback {
     final RouteMapView host;
     private final int index;
 
-    WalkButtonCallback(RouteMapView hostView, int index) {
+    ModeButtonCallback(RouteMapView hostView, int index) {
         this.host = hostView;
         this.index = index;
     }

@@ -141,17 +141,17 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
             this.barContent.addView(imageView);
             if (i == 0) {
                 imageView.setBackgroundResource(R.drawable.button_walk_white);
-                ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_walk_gray, R.drawable.button_walk_white, new WalkButtonCallback(this, i));
+                ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_walk_gray, R.drawable.button_walk_white, new ModeButtonCallback(this, i));
                 continue;
             }
             if (i == 1) {
                 imageView.setBackgroundResource(R.drawable.button_drive_white);
-                ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_drive_gray, R.drawable.button_drive_white, new DriveButtonCallback(this, i));
+                ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_drive_gray, R.drawable.button_drive_white, new ModeButtonCallback(this, i));
                 continue;
             }
             if (i != 2) continue;
             imageView.setBackgroundResource(R.drawable.button_bus_white);
-            ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_bus_gray, R.drawable.button_bus_white, new BusButtonCallback(this, i));
+            ViewHelper.setTouchFeedback(this, imageView, R.drawable.button_bus_gray, R.drawable.button_bus_white, new ModeButtonCallback(this, i));
         }
         // Locating starts one second after the views are built, so the 12 s timeout expires about
         // 13 s after build.

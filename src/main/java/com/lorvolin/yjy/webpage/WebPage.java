@@ -67,12 +67,12 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
       container.setBackgroundColor(ThemeColors.PALE_GRAY);
       barContainer.addView(container);
 
-      int btnSize = hostActivity.getRowOffset(40);
+      int btnSize = hostActivity.dpToPx(40);
       ImageView closeBtn = new ImageView(getContext());
       android.widget.FrameLayout.LayoutParams layCloseBtn = new FrameLayout.LayoutParams(btnSize, btnSize);
       layCloseBtn.gravity = Gravity.RIGHT;
       layCloseBtn.topMargin = (getBarHeight() - btnSize) / 2;
-      layCloseBtn.rightMargin = hostActivity.getRowOffset(5);
+      layCloseBtn.rightMargin = hostActivity.dpToPx(5);
       closeBtn.setLayoutParams(layCloseBtn);
       closeBtn.setBackgroundResource(R.drawable.button_close_white);
       barContent.addView(closeBtn);

@@ -41,13 +41,13 @@ public class WebPageActivity extends TitleBar implements TouchStateListener {
 		
 		//----------close button------------------
 		{
-			int width = hostActivity.getRowOffset(40);
+			int width = hostActivity.dpToPx(40);
 			int height = width;
 			ImageView closeButton = new ImageView(this.getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 			params.gravity = Gravity.RIGHT;
 			params.topMargin = (this.getBarHeight() - height)/2;
-			params.rightMargin = hostActivity.getRowOffset(5);
+			params.rightMargin = hostActivity.dpToPx(5);
 			closeButton.setLayoutParams(params);		
 			closeButton.setBackgroundResource(R.drawable.button_close_white);	
 			this.barContent.addView(closeButton);

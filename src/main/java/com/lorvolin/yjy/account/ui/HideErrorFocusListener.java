@@ -2,11 +2,11 @@ package com.lorvolin.yjy.account.ui;
 
 import android.view.View;
 
-class PhoneFocusListener implements View.OnFocusChangeListener {
+class HideErrorFocusListener implements View.OnFocusChangeListener {
 
 	final PhoneRegisterPage page;
 
-	PhoneFocusListener(PhoneRegisterPage page) {
+	HideErrorFocusListener(PhoneRegisterPage page) {
 		this.page = page;
 	}
 

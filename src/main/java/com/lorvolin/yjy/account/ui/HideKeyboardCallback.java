@@ -5,10 +5,10 @@ import com.lorvolin.yjy.ui.ClickCallback;
 /**
  * A click only hides the login page's keyboard.
  */
-class RefreshCallback implements ClickCallback {
+class HideKeyboardCallback implements ClickCallback {
     final LoginPage page;
 
-    RefreshCallback(LoginPage page) {
+    HideKeyboardCallback(LoginPage page) {
         this.page = page;
     }
 

@@ -188,7 +188,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             forgetButton.setTextColor(colorLight);
             forgetButton.setTextSize(16);
             // The forgot-password link shares the error line's top, aligned to the right edge.
-            ViewHelper.setTextTouchFeedback(this, forgetButton, colorNormal, colorLight, UiAction.USER_LOGIN_FORGET_PASSWORD, new RefreshCallback(this));
+            ViewHelper.setTextTouchFeedback(this, forgetButton, colorNormal, colorLight, UiAction.USER_LOGIN_FORGET_PASSWORD, new HideKeyboardCallback(this));
         }
         {
             int reg_height = hostActivity.getRowHeight(30);
@@ -207,7 +207,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             forgetButton.setGravity(Gravity.CENTER);
             forgetButton.setTextColor(colorNormal);
             forgetButton.setTextSize(18);
-            ViewHelper.setTextTouchFeedback(this, forgetButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new RetryCallback(this));
+            ViewHelper.setTextTouchFeedback(this, forgetButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new HideKeyboardCallback(this));
         }
         {
             // This block starts 60 scaled units below the error line.

@@ -140,7 +140,7 @@ public class PersonalInfoPage extends TitleBar implements HeightChangeListener, 
     public void buildViews() {
         super.buildViews();
 
-        final int pad = hostActivity.getRowOffset(10);
+        final int pad = hostActivity.dpToPx(10);
         final int h_pad = hostActivity.getRowHeight(10);
         final int item_height = hostActivity.getRowHeight(50);
         final int line_color = Color.argb(0xFF, 0xEC, 0xEC, 0xEC);

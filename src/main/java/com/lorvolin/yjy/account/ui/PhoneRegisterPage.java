@@ -113,7 +113,7 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		panel.addView(phoneInput);
 		phoneInput.setHint("输入手机号码");
 		phoneInput.setFilters(arrayOfPhoneInputFilter);
-		phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
+		phoneInput.setOnFocusChangeListener(new HideErrorFocusListener(this));
 
 		fieldTop += bottomMargin + height;
 
@@ -140,7 +140,7 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		panel.addView(codeInput);
 		codeInput.setHint("输入手机验证码");
 		codeInput.setFilters(arrayOfPhoneInputFilter);
-		codeInput.setOnFocusChangeListener(new CodeFocusListener(this));
+		codeInput.setOnFocusChangeListener(new HideErrorFocusListener(this));
 
 
 		getCodeButton =  new TextView(this.getContext());

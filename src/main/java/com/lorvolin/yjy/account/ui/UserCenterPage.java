@@ -88,7 +88,7 @@ public class UserCenterPage extends TitleBar implements TouchStateListener {
     @Override
     public void buildViews() {
         super.buildViews();
-        int padding = hostActivity.getRowOffset(10);
+        int padding = hostActivity.dpToPx(10);
         int sh = hostActivity.getRowHeight(10);
         int cellh = hostActivity.getRowHeight(44);
         int linecor = Color.argb(0xff, 0xec, 0xec, 0xec);

@@ -196,7 +196,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		int columnCount = 4;
 		int iconSize = hostActivity.getRowHeight(42);
 		// 列宽度
-		int colWidth = (hostActivity.getColumnCount() - (columnCount - 1) * 2) / columnCount;
+		int colWidth = (hostActivity.getScreenWidth() - (columnCount - 1) * 2) / columnCount;
 		// 行高度
 		int rowMinHeight = hostActivity.getRowHeight(100);
 		// 页面总高度

@@ -40,14 +40,14 @@ public class GuideView extends BaseFrameLayout
         pageIndicator.setResources(R.drawable.page_black, R.drawable.page_gray);
         // The indicator is the full screen width and 30 scaled units tall. It sits 85 scaled units
         // above the bottom, and the image height below is derived from these values.
-        FrameLayout.LayoutParams pageIndicatorparams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(),
+        FrameLayout.LayoutParams pageIndicatorparams = new FrameLayout.LayoutParams(hostActivity.getScreenWidth(),
                 hostActivity.getColumnWidth(30));
         pageIndicatorparams.gravity = Gravity.BOTTOM;
         pageIndicatorparams.bottomMargin = hostActivity.getRowHeight(85);
         pageIndicator.setLayoutParams(pageIndicatorparams);
 
         pager = new ViewPager(getContext());
-		FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(hostActivity.getColumnCount(), ViewGroup.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
 		pager.setLayoutParams(pagerParams);
 
         addView(pager);
@@ -78,7 +78,7 @@ public class GuideView extends BaseFrameLayout
                 skipParams.topMargin = hostActivity.getRowHeight(40);
                 // With TOP gravity, a left margin places the frame so its right edge is 10 scaled
                 // units from the screen edge (60 minus 50).
-                skipParams.leftMargin = hostActivity.getColumnCount() - hostActivity.getColumnWidth(60);
+                skipParams.leftMargin = hostActivity.getScreenWidth() - hostActivity.getColumnWidth(60);
                 skip.setLayoutParams(skipParams);
                 pageFrame.addView(skip);
                 skip.setBackgroundResource(R.drawable.rounded_frame);
@@ -101,11 +101,11 @@ public class GuideView extends BaseFrameLayout
             }
             int extraOffset = 25;
             // 计算合适的大小
-            int rawWidth = hostActivity.getColumnCount();
+            int rawWidth = hostActivity.getScreenWidth();
             // Height left for the image below its 90-unit top margin and above the indicator,
             // minus a further 25 raw pixels. For example, with scale factors of 1 on a 720x1280
             // screen: 1280-90-85-30-25 = 1050.
-            int rawHeight = hostActivity.getRowCount() - hostActivity.getRowHeight(90)
+            int rawHeight = hostActivity.getScreenHeight() - hostActivity.getRowHeight(90)
                     - pageIndicatorparams.bottomMargin - pageIndicatorparams.height - extraOffset;
             // The image is a square sized by the smaller dimension, so it fits both ways. In the
             // example above it is min(720, 1050) = 720.
@@ -116,7 +116,7 @@ public class GuideView extends BaseFrameLayout
                     guideImageSize, guideImageSize);
             guideImageParams.gravity = Gravity.TOP;
             // Centres the square horizontally.
-            guideImageParams.leftMargin = (hostActivity.getColumnCount() - guideImageSize) / 2;
+            guideImageParams.leftMargin = (hostActivity.getScreenWidth() - guideImageSize) / 2;
             guideImageParams.topMargin = hostActivity.getRowHeight(90);
             guideImage.setLayoutParams(guideImageParams);
             pageFrame.addView(guideImage);
@@ -140,7 +140,7 @@ public class GuideView extends BaseFrameLayout
                             hostActivity.getColumnWidth(120), hostActivity.getColumnWidth(38));
                     enterTextParams.gravity = Gravity.BOTTOM;
                     enterTextParams.bottomMargin = hostActivity.getRowHeight(50);
-                    enterTextParams.leftMargin = (hostActivity.getColumnCount() - enterTextParams.width) / 2;
+                    enterTextParams.leftMargin = (hostActivity.getScreenWidth() - enterTextParams.width) / 2;
                     enterText.setLayoutParams(enterTextParams);
                     enterText.setGravity(Gravity.CENTER);
                     enterText.setTextColor(Color.WHITE);

@@ -27,16 +27,16 @@ public class LaunchHeaderView extends FrameLayout
 
     protected void initViews()
     {
-        // The value from getColumnCount serves as the image width in pixels.
-        int columnCount = activity.getColumnCount();
+        // The screen width serves as the image width in pixels.
+        int screenWidth = activity.getScreenWidth();
         int heightWidthOffset = 600;
         int heightWidthRatio = 640;
         // Height keeps a 600:640 ratio, multiplied before dividing so integer math keeps
         // precision. For example, 640 gives 600 and 720 gives 675.
-        int imageHeight = columnCount * heightWidthOffset / heightWidthRatio;
+        int imageHeight = screenWidth * heightWidthOffset / heightWidthRatio;
         topImage = new ImageView(getContext());
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-                columnCount, imageHeight);
+                screenWidth, imageHeight);
         imageParams.gravity = Gravity.TOP;
         imageParams.topMargin = 0;
         topImage.setLayoutParams(imageParams);
@@ -45,7 +45,7 @@ public class LaunchHeaderView extends FrameLayout
 
         TextView copyright = new TextView(getContext());
         FrameLayout.LayoutParams copyrightParams = new FrameLayout.LayoutParams(
-                activity.getColumnCount(), AppUtils.dpToPx(getContext(), 30.0F));
+                activity.getScreenWidth(), AppUtils.dpToPx(getContext(), 30.0F));
         copyrightParams.gravity = Gravity.BOTTOM;
         // Raw pixels, unlike the height, which is converted from dp.
         copyrightParams.bottomMargin = 10;

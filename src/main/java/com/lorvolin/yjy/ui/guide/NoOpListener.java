@@ -5,7 +5,8 @@ import android.view.View;
 import com.lorvolin.yjy.view.animation.AnimationEndListener;
 
 /**
- * End callback with no work, so dismissUpward leaves the top page in the stack.
+ * End callback with no work: after dismissUpward the top page stays in the stack, and after a
+ * settle the pages stay where the slide left them.
  */
 class NoOpListener implements AnimationEndListener
 {
@@ -18,6 +19,5 @@ class NoOpListener implements AnimationEndListener
     @Override
     public void onAnimationFinished(View view)
     {
-        return ;
     }
 }

@@ -263,7 +263,7 @@ public class PageSwitcher implements TouchEventHandler
     }
 
     /**
-     * Slides the top page toward the left. SlideOutListener removes it and the mask when done, and
+     * Slides the top page toward the left. DismissListener removes it and the mask when done, and
      * the page beneath grows back to full scale.
      */
     private void slideOutLeft()
@@ -279,7 +279,7 @@ public class PageSwitcher implements TouchEventHandler
             LayoutParams topFrameLayoutParam = (LayoutParams) topView.getLayoutParams();
             float finalScale = minScale + ((float) topFrameLayoutParam.leftMargin / containerWidth)*(1.0f-minScale);
             float finalAlpha = 1.0f - ((float)topFrameLayoutParam.leftMargin/containerWidth);
-            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(-containerWidth-topFrameLayoutParam.leftMargin,0,topView,new SlideOutListener(this,previousPage,maskView,topView));
+            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(-containerWidth-topFrameLayoutParam.leftMargin,0,topView,new DismissListener(this,previousPage,maskView,topView));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
             ScaleAnimation growCurrentPage = AnimationUtil.createScaleAnimation(finalScale,1.0f,finalScale,1.0f,previousPage,null);
@@ -320,12 +320,12 @@ public class PageSwitcher implements TouchEventHandler
             int containerWidth = container.getLayoutParams().width;
             LayoutParams topFrameLayoutParam = (LayoutParams) topView.getLayoutParams();
             LayoutParams previousFrameLayoutParam = (LayoutParams) previousPage.getLayoutParams();
-            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(-topFrameLayoutParam.leftMargin,0,topView,new ResetEndListener(this));
+            TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(-topFrameLayoutParam.leftMargin,0,topView,new NoOpListener(this));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
             // This half-width offset matches the -width/2 margin that insertPage gives pages
             // placed beneath.
-            TranslateAnimation slidePreviousPage = AnimationUtil.createTranslateAnimation(-previousFrameLayoutParam.width/2-previousFrameLayoutParam.leftMargin,0,previousPage,new SettleEndListener(this));
+            TranslateAnimation slidePreviousPage = AnimationUtil.createTranslateAnimation(-previousFrameLayoutParam.width/2-previousFrameLayoutParam.leftMargin,0,previousPage,new NoOpListener(this));
             slidePreviousPage.setDuration(300);
             previousPage.startAnimation(slidePreviousPage);
             float finalAlpha = 1.0f - ((float)topFrameLayoutParam.leftMargin/containerWidth);

@@ -97,7 +97,7 @@ public class CommentInputView extends BaseFrameLayout {
 
 		this.inputField = new EditText(this.getContext());
 		FrameLayout.LayoutParams inputParams = new FrameLayout.LayoutParams(
-				hostActivity.getColumnCount() - sideMargin * 2, inputHeight);
+				hostActivity.getScreenWidth() - sideMargin * 2, inputHeight);
 		inputField.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		inputParams.gravity = Gravity.TOP;
 		inputParams.topMargin = titleHeight;
