@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.core.ActionListener;
 import com.lorvolin.yjy.core.EventData;
-import com.lorvolin.yjy.ui.DownloadListener;
+import com.lorvolin.yjy.ui.TipOverlay;
 import com.lorvolin.yjy.ui.LayoutMetrics;
 import com.lorvolin.yjy.nc.zxyy.R;
 import com.lorvolin.yjy.tool.AppUtils;
@@ -39,7 +39,7 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
-public class AppPhoneActivity extends AppActivity implements ActionListener, LayoutMetrics, DownloadListener, IWXAPIEventHandler
+public class AppPhoneActivity extends AppActivity implements ActionListener, LayoutMetrics, TipOverlay, IWXAPIEventHandler
 {
 
     protected MainNavigator pageLayout;
@@ -60,12 +60,12 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     }
     
     @Override
-    public void onProgress(long progress) {
-		this.handler.postDelayed(new PhoneRefreshTask(this), progress);
+    public void hideTipAfter(long delay) {
+		this.handler.postDelayed(new HideTipTask(this), delay);
     }
 
     @Override
-    public void onComplete(String infoText, boolean isProgressing)
+    public void showTip(String infoText, boolean isProgressing)
     {
     	View childView = pageLayout.getRootFrame().findViewWithTag("tag.message.view");
         
@@ -169,7 +169,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     }
 
     @Override
-    public void onFailed()
+    public void hideTip()
     {
        	View childView = pageLayout.getRootFrame().findViewWithTag("tag.message.view");
     	if(childView != null) {
@@ -269,7 +269,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
         if ( keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 )
         {
         	// Remove any message overlay
-        	this.onFailed();
+        	this.hideTip();
         	
         	View activeView = this.pageLayout.getInnerFrame().getChildAt(this.pageLayout.getInnerFrame().getChildCount() - 1);
         	if(this.pageLayout.hasPages()) {

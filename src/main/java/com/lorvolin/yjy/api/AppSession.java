@@ -150,7 +150,7 @@ public class AppSession {
         }
 
         if (!silent) {
-            activity.onComplete("获取版本信息...", true);
+            activity.showTip("获取版本信息...", true);
         }
 
         new UpdateCheckTask(this, silent, activity).execute(new Void[0]);

@@ -42,7 +42,7 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
     protected void showResult(Integer value) {
         if ((value == 0) && (this.versionInfo != null)) {
             if (!this.silent) {
-                this.activity.onFailed();
+                this.activity.hideTip();
             }
 
             AlertDialog dialog = new AlertDialog.Builder(this.session.context).setTitle("程序更新").setMessage("发现新版本: " + this.versionInfo.softVersion + "\n" + this.versionInfo.description).setPositiveButton("好，马上更新", new UpdateConfirmListener(this, this.activity)).setNegativeButton("恩，稍后更新", new UpdateDismissListener(this)).create();
@@ -76,11 +76,11 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
 
             dialog.show();
         } else if (1 == value && !this.silent) {
-            this.activity.onComplete("当前为最新版本", false);
-            this.activity.onProgress(1000L);
+            this.activity.showTip("当前为最新版本", false);
+            this.activity.hideTipAfter(1000L);
         } else if (2 == value && !this.silent) {
-            this.activity.onComplete("亲，网络不是很给力", false);
-            this.activity.onProgress(1000L);
+            this.activity.showTip("亲，网络不是很给力", false);
+            this.activity.hideTipAfter(1000L);
         }
     }
 

@@ -248,8 +248,8 @@ public class MainNavigator implements ActionListener{
     		// WeChat must be installed and support the API. Otherwise a tip shows for one second.
     		if (!AppSession.getInstance().getNavigator().getWxApi().isWXAppInstalled()
     				|| !AppSession.getInstance().getNavigator().getWxApi().isWXAppSupportAPI()) {
-    			activity.onComplete("无法启动微信客户端", false);
-    			activity.onProgress(1000L);
+    			activity.showTip("无法启动微信客户端", false);
+    			activity.hideTipAfter(1000L);
     		} else {
     			AppSession.getInstance().getNavigator().sendWxAuth();
     		}

@@ -32,13 +32,13 @@ class QqAuthListener implements IUiListener{
 		            if (jsonResponse.getInt("ret") == 0) {
 		                String token = jsonResponse.getString("access_token");
 		                 if (token!=null && !token.equals("")){
-		   					 naviagator.activity.onComplete("正在获取用户信息",  true);
+		   					 naviagator.activity.showTip("正在获取用户信息",  true);
 		 					 TaskExecutor   excutor=new TaskExecutor();
 		 					 excutor.execute(new QqUserInfoTask(this,token));
 		  				 }
 		            } else {
-		 				 naviagator.activity.onComplete("授权失败",  false);
-		 				 naviagator.activity.onProgress(1000L);
+		 				 naviagator.activity.showTip("授权失败",  false);
+		 				 naviagator.activity.hideTipAfter(1000L);
 		            }
 		        } catch (Exception e) {
 		        	 

@@ -24,14 +24,14 @@ class SinaAuthListener implements WeiboAuthListener{
 		 if (accessToken.isSessionValid()) {
 			 String token = accessToken.getToken();
 			 if (token!=null && !token.equals("")){
-				 naviagator.activity.onComplete("正在获取用户信息",  true);
+				 naviagator.activity.showTip("正在获取用户信息",  true);
 				 TaskExecutor   excutor=new TaskExecutor();
 				 excutor.execute(new SinaUserInfoTask(this,token));
 			 }
 		 } else {
 			
-			 naviagator.activity.onComplete("授权失败",  false);
-			 naviagator.activity.onProgress(1000L);
+			 naviagator.activity.showTip("授权失败",  false);
+			 naviagator.activity.hideTipAfter(1000L);
 		 }
 	 }
 	 

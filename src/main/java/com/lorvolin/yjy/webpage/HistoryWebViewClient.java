@@ -84,10 +84,10 @@ class HistoryWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.endsWith("mobile/login")) 
 		{
-			owner.hostCallbacks.onComplete("该账号已在其他设备登录，请重新登录", false);
+			owner.hostCallbacks.showTip("该账号已在其他设备登录，请重新登录", false);
 
 			// 一秒后消失
-			owner.hostCallbacks.onProgress(1000);
+			owner.hostCallbacks.hideTipAfter(1000);
 			// 重新登录
 
 			ViewHelper.dispatchEvent(owner.itemCallback, UiAction.CHANNEL_PAGE_USER_LOGIN);
@@ -109,8 +109,8 @@ class HistoryWebViewClient extends WebViewClient {
 			}
 
 			if (orderNo == null || orderNo.equals("") || paySum == null || paySum.equals("")) {
-				owner.hostCallbacks.onComplete("暂不能支付，请稍后重试", false);
-				owner.hostCallbacks.onProgress(1000);
+				owner.hostCallbacks.showTip("暂不能支付，请稍后重试", false);
+				owner.hostCallbacks.hideTipAfter(1000);
 			} else if (owner.orderNo == null || !owner.orderNo.equals(orderNo)) {
 				owner.paySum = paySum;
 				owner.orderDesc = orderDesc;
@@ -119,14 +119,14 @@ class HistoryWebViewClient extends WebViewClient {
 					// 判断是否安装微信客户端并支持开放接口
 					boolean isSupportWX = wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI();
 					if (isSupportWX) {
-						owner.hostCallbacks.onComplete("正在发起支付,请稍后", false);
-						owner.hostCallbacks.onProgress(5000);
+						owner.hostCallbacks.showTip("正在发起支付,请稍后", false);
+						owner.hostCallbacks.hideTipAfter(5000);
 						owner.orderNo = orderNo;
 						AppSession.getInstance().getNavigator()
 								.startPay(owner.orderNo, owner.paySum, owner.orderDesc, new WechatPayResultCallback(this));
 					} else {
-						owner.hostCallbacks.onComplete("出错啦,请安装或更新微信客户端", false);
-						owner.hostCallbacks.onProgress(1000);
+						owner.hostCallbacks.showTip("出错啦,请安装或更新微信客户端", false);
+						owner.hostCallbacks.hideTipAfter(1000);
 					}
 				}
 			}

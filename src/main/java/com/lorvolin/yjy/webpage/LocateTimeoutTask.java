@@ -12,8 +12,8 @@ class LocateTimeoutTask implements Runnable {
         // Does nothing if any fix arrived. Otherwise the failure message shows for one second,
         // then updates stop.
         if (host.currentLatLng == null) {
-            host.hostCallbacks.onComplete("定位失败", false);
-            host.hostCallbacks.onProgress(1000L);
+            host.hostCallbacks.showTip("定位失败", false);
+            host.hostCallbacks.hideTipAfter(1000L);
             host.stopLocation();
         }
     }

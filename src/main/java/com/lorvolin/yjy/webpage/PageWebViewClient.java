@@ -43,9 +43,9 @@ class PageWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.endsWith("mobile/login")) 
 		{
-			owner.hostCallbacks.onComplete("登录失效，请重新登陆", false);
+			owner.hostCallbacks.showTip("登录失效，请重新登陆", false);
 			//一秒后消失
-			owner.hostCallbacks.onProgress(1000);
+			owner.hostCallbacks.hideTipAfter(1000);
 			//重新登录
 			ViewHelper.dispatchEvent(owner.itemCallback, UiAction.CHANNEL_PAGE_USER_LOGIN);
 			return true;

@@ -171,19 +171,19 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(latLonPoint, latLonPoint2);
             switch (mode) {
                 case 0: {
-                    this.hostCallbacks.onComplete("\u641c\u7d22\u6b65\u884c\u8def\u7ebf", true);
+                    this.hostCallbacks.showTip("\u641c\u7d22\u6b65\u884c\u8def\u7ebf", true);
                     // The result arrives asynchronously in RouteSearchListener, which dismisses
                     // this progress.
                     routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromAndTo, 0));
                     return;
                 }
                 case 1: {
-                    this.hostCallbacks.onComplete("\u641c\u7d22\u5f00\u8f66\u8def\u7ebf", true);
+                    this.hostCallbacks.showTip("\u641c\u7d22\u5f00\u8f66\u8def\u7ebf", true);
                     routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, ""));
                     return;
                 }
                 case 2: {
-                    this.hostCallbacks.onComplete("\u641c\u7d22\u516c\u4ea4\u8def\u7ebf", true);
+                    this.hostCallbacks.showTip("\u641c\u7d22\u516c\u4ea4\u8def\u7ebf", true);
                     // Bus queries need a city name. The last argument is the night-route flag.
                     routeSearch.calculateBusRouteAsyn(new RouteSearch.BusRouteQuery(fromAndTo, 0, "\u5357\u5145", 0));
                 }
@@ -216,7 +216,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         }
         // Only the first fix closes the progress and frames both points
         if (this.firstFix) {
-            this.hostCallbacks.onFailed();
+            this.hostCallbacks.hideTip();
             this.firstFix = false;
             Double latitude = aMapLocation.getLatitude();
             Double longitude = aMapLocation.getLongitude();
@@ -272,7 +272,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         this.aMap.setLocationSource(this);
         this.aMap.getUiSettings().setMyLocationButtonEnabled(true);
         this.aMap.setMyLocationEnabled(true);
-        this.hostCallbacks.onComplete("\u6b63\u5728\u83b7\u53d6\u6211\u7684\u4f4d\u7f6e", true);
+        this.hostCallbacks.showTip("\u6b63\u5728\u83b7\u53d6\u6211\u7684\u4f4d\u7f6e", true);
         this.requestLocation();
         // If no fix has arrived 12 s later, LocateTimeoutTask reports failure and stops locating.
         this.postDelayed(new LocateTimeoutTask(this), 12000L);

@@ -22,7 +22,7 @@ class RouteSearchListener implements RouteSearch.OnRouteSearchListener {
 
     @Override
     public void onBusRouteSearched(BusRouteResult result, int rCode) {
-        host.hostCallbacks.onFailed();
+        host.hostCallbacks.hideTip();
         // A non-zero code leaves the map unchanged, including any earlier route, and only shows a
         // toast. Codes 27 and 32 get their own messages.
         if (rCode != 0) {
@@ -63,7 +63,7 @@ class RouteSearchListener implements RouteSearch.OnRouteSearchListener {
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        host.hostCallbacks.onFailed();
+        host.hostCallbacks.hideTip();
         if (rCode != 0) {
             if (rCode == 27) {
                 AppUtils.showToast(host.getContext(), "亲，网络不是很给力");
@@ -96,7 +96,7 @@ class RouteSearchListener implements RouteSearch.OnRouteSearchListener {
      */
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-        host.hostCallbacks.onFailed();
+        host.hostCallbacks.hideTip();
         if (rCode != 0) {
             if (rCode == 27) {
                 AppUtils.showToast(host.getContext(), "亲，网络不是很给力");

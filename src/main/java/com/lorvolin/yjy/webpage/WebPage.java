@@ -143,8 +143,8 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
         	 boolean stop =false;
         	 if(url.endsWith("mobile/login")){
         		 // 跳到登录界面
-        		 hostCallbacks.onComplete("登录失效，请重新登陆", false);
-        		 hostCallbacks.onProgress(1000);
+        		 hostCallbacks.showTip("登录失效，请重新登陆", false);
+        		 hostCallbacks.hideTipAfter(1000);
                  ViewHelper.dispatchEvent(itemCallback, UiAction.CHANNEL_PAGE_USER_LOGIN);
                  stop =true;
         	 }else if (url.startsWith("yjy://jsapi-findpassword-close")) {

@@ -12,8 +12,8 @@ class WechatPayResultCallback implements PayCallback {
 	public void onResult(int errorCode) {
 		if (errorCode != 0) {
 			owner.owner.orderNo = null;
-			owner.owner.hostCallbacks.onComplete("出错啦，支付失败", false);
-			owner.owner.hostCallbacks.onProgress(1000);// 一秒后消失
+			owner.owner.hostCallbacks.showTip("出错啦，支付失败", false);
+			owner.owner.hostCallbacks.hideTipAfter(1000);// 一秒后消失
 		}
 	}
 

@@ -33,16 +33,16 @@ class FetchUserInfoTask implements BackgroundTask {
         // user unchanged.
         if (this.result == null || this.result.error == null || this.result.userInfo == null || !this.result.error.error.equals("0")) {
             if (this.result == null || this.result.error == null) {
-                this.page.hostCallbacks.onComplete("出错啦，请稍后重试", false);
+                this.page.hostCallbacks.showTip("出错啦，请稍后重试", false);
             } else {
-                this.page.hostCallbacks.onComplete(this.result.error.message, false);
+                this.page.hostCallbacks.showTip(this.result.error.message, false);
             }
-            this.page.hostCallbacks.onProgress(1000);
+            this.page.hostCallbacks.hideTipAfter(1000);
             return;
         }
         AppSession.getInstance().setUser(this.result.userInfo);
-        this.page.hostCallbacks.onComplete("获取用户信息成功", false);
-        this.page.hostCallbacks.onProgress(500);
+        this.page.hostCallbacks.showTip("获取用户信息成功", false);
+        this.page.hostCallbacks.hideTipAfter(500);
         // The message hides after 500 ms, and the success event follows at 1000 ms.
         this.page.postDelayed(new FetchUserInfoSuccessRunnable(this), 1000L);
     }

@@ -38,7 +38,7 @@ class LoginClickHandler implements ClickCallback {
         } else {
             // Any previous result is dropped before a new attempt starts.
             page.loginRequest = null;
-            page.hostCallbacks.onComplete("正在登录", true);
+            page.hostCallbacks.showTip("正在登录", true);
             new LoginTask(this, phone, password).execute();
         }
     }

@@ -277,7 +277,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
         } else if (evt.type == AuthEventType.USER_AUTH_WEIXIN_SUCCESS) {
             // A Weixin login still needs the user profile. The progress dialog stays up while
             // FetchUserInfoTask runs on a background executor.
-            hostCallbacks.onComplete("正在获取用户信息", true);
+            hostCallbacks.showTip("正在获取用户信息", true);
             new TaskExecutor().execute(new FetchUserInfoTask(this, evt));
         }
     }

@@ -32,14 +32,14 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
         // Success means an error object whose code is "0". A missing response or a missing error
         // object counts as a network failure.
         if (this.owner.page.loginRequest != null && this.owner.page.loginRequest.error != null && this.owner.page.loginRequest.error.error.equals("0")) {
-            this.owner.page.hostCallbacks.onComplete("登录成功", false);
+            this.owner.page.hostCallbacks.showTip("登录成功", false);
             // The typed password is put into the user record before the record is saved to the
             // session.
             this.owner.page.loginRequest.userInfo.password = this.password;
             AppSession.getInstance().setUser(this.owner.page.loginRequest.userInfo);
             this.owner.page.postDelayed(new LoginSuccessRunnable(this), 1000L);
             // The success tip stays up until the page closes.
-            this.owner.page.hostCallbacks.onProgress(1000L);
+            this.owner.page.hostCallbacks.hideTipAfter(1000L);
             return;
         } else if (this.owner.page.loginRequest == null || this.owner.page.loginRequest.error == null) {
             this.owner.page.errorText.setText("亲，网络不是很给力");
@@ -47,6 +47,6 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
             this.owner.page.errorText.setText(this.owner.page.loginRequest.error.message);
         }
         // Runs after both failure branches.
-        this.owner.page.hostCallbacks.onFailed();
+        this.owner.page.hostCallbacks.hideTip();
     }
 }

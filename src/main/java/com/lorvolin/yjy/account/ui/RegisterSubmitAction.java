@@ -54,7 +54,7 @@ class RegisterSubmitAction implements ClickCallback {
 		if (msgType != 0) {
 			form.registerError.setText(msg);
 		} else {
-			form.hostCallbacks.onComplete("正在提交", true);
+			form.hostCallbacks.showTip("正在提交", true);
 			form.user = null;
 			new RegisterTask(this, pass, imgToken, name).execute(new Void[0]);
 		}

@@ -38,12 +38,12 @@ class RegisterTask extends AsyncTask{
 		boolean isError = (owner.form.user == null || owner.form.user.error == null)? true : !owner.form.user.error.error.equals("0");
 		String msg = (owner.form.user == null || owner.form.user.error == null)? "亲，网络不是很给力" : owner.form.user.error.message;
 		if(!isError) {
-			owner.form.hostCallbacks.onComplete("注册成功", false);
+			owner.form.hostCallbacks.showTip("注册成功", false);
 			owner.form.postDelayed(new RegisterSuccessRunnable(this, password), 1000L);
 		} else {
-			owner.form.hostCallbacks.onComplete(msg, false);
+			owner.form.hostCallbacks.showTip(msg, false);
 		}
-		owner.form.hostCallbacks.onProgress(1000L);
+		owner.form.hostCallbacks.hideTipAfter(1000L);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class SubmitListener implements ClickCallback {
         if (error) {
             page.errorView.setText(errMsg);
         } else {
-            page.hostCallbacks.onComplete("正在提交", true);
+            page.hostCallbacks.showTip("正在提交", true);
             // Cleared so onPostExecute cannot read the result of an earlier submit.
             page.lastResult = null;
             final UserInfo user = AppSession.getInstance().getUser();

@@ -39,7 +39,7 @@ class UpdateProfileTask extends AsyncTask<Void, Void, Integer> {
                 && owner.page.lastResult.userInfo != null
                 && owner.page.lastResult.error.error.equals("0")) {
             AppSession.getInstance().setUser(owner.page.lastResult.userInfo);
-            owner.page.hostCallbacks.onComplete("修改成功", false);
+            owner.page.hostCallbacks.showTip("修改成功", false);
             // Waits 1000 ms so the success message is visible before the host is told.
             owner.page.postDelayed(new UpdateSuccessRunnable(this), 1000L);
         } else {
@@ -54,7 +54,7 @@ class UpdateProfileTask extends AsyncTask<Void, Void, Integer> {
         }
 
         // Runs on both paths, so the progress message always closes.
-        owner.page.hostCallbacks.onProgress(500L);
+        owner.page.hostCallbacks.hideTipAfter(500L);
     }
 
 }

@@ -19,7 +19,7 @@ import com.lorvolin.yjy.view.widget.base.BaseFrameLayout;
 /**
  * Full-size overlay: a translucent backdrop that takes every touch, and a panel at the bottom with
  * close and confirm buttons, a one-line title and a multi-line input. The context must implement
- * LayoutMetrics, and DownloadListener for the empty-content tip.
+ * LayoutMetrics, and TipOverlay for the empty-content tip.
  */
 public class CommentInputView extends BaseFrameLayout {
 

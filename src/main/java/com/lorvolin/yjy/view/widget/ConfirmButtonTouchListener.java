@@ -31,10 +31,10 @@ class ConfirmButtonTouchListener implements View.OnTouchListener {
 			// The overlay is hidden before the check, so empty input also closes it.
 			owner.setVisibility(View.GONE);
 			// On empty text the listener is never called. Instead hostCallbacks gets the
-			// empty-content message with false, then onProgress(1000L).
+			// empty-content message with false, then hideTipAfter(1000L).
 			if (owner.inputField.getText() == null || owner.inputField.getText().length() < 1) {
-				owner.hostCallbacks.onComplete("内容不能为空", false);
-				owner.hostCallbacks.onProgress(1000L);
+				owner.hostCallbacks.showTip("内容不能为空", false);
+				owner.hostCallbacks.hideTipAfter(1000L);
 				break;
 			}
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.lorvolin.yjy.core.ActionListener;
 import com.lorvolin.yjy.core.event.TouchEventHandler;
-import com.lorvolin.yjy.ui.DownloadListener;
+import com.lorvolin.yjy.ui.TipOverlay;
 import com.lorvolin.yjy.ui.LayoutMetrics;
 
 /**
@@ -20,7 +20,7 @@ public class BaseFrameLayout extends FrameLayout {
 	protected int defaultHeight = 0;
 	protected boolean debouncing = false;
 	protected LayoutMetrics hostActivity;
-	public DownloadListener hostCallbacks;
+	public TipOverlay hostCallbacks;
 
 	/**
 	 * Casts without checking, so the context must implement LayoutMetrics. hostCallbacks is left
@@ -40,8 +40,8 @@ public class BaseFrameLayout extends FrameLayout {
 		if (context instanceof LayoutMetrics) {
 			this.hostActivity = (LayoutMetrics) context;
 		}
-		if (context instanceof DownloadListener) {
-			this.hostCallbacks = (DownloadListener) context;
+		if (context instanceof TipOverlay) {
+			this.hostCallbacks = (TipOverlay) context;
 		}
 		this.defaultWidth = defaultWidth;
 		this.defaultHeight = defaultHeight;

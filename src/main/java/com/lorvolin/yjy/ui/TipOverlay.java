@@ -3,13 +3,13 @@ package com.lorvolin.yjy.ui;
 /**
  * The tip overlay of the host activity.
  */
-public interface DownloadListener {
+public interface TipOverlay {
 	/** Shows text, with a spinner when progressing. */
-	public void onComplete(String text, boolean progressing);
+	public void showTip(String text, boolean progressing);
 
 	/** Hides the tip. */
-	public void onFailed();
+	public void hideTip();
 
 	/** Hides the tip after ms milliseconds. */
-	public void onProgress(long ms);
+	public void hideTipAfter(long ms);
 }
