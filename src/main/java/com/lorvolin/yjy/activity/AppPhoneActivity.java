@@ -182,11 +182,11 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     	super.onActivityResult(requestCode, resultCode, data);
     	// QQ login result
     	if(requestCode == 11101 && resultCode == Activity.RESULT_OK) {
-            Tencent.handleResultData(data, AppSession.getInstance().getNavigator().getLoginListener());
+            Tencent.handleResultData(data, AppSession.getInstance().getSocialManager().getLoginListener());
         }
 		if(data != null && data.getExtras() != null && data.getExtras().containsKey("_weibo_appPackage")
 				&& data.getExtras().getString("_weibo_appPackage").equals("com.sina.weibo")) {
-			AppSession.getInstance().getNavigator().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+			AppSession.getInstance().getSocialManager().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
 		}
 		
 	    View currentView = pageLayout.getPageStack().getContainer().getChildAt(pageLayout.getPageStack().getContainer().getChildCount() - 1);
@@ -291,7 +291,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        AppSession.getInstance().getNavigator().getWxApi().handleIntent(intent, this);
+        AppSession.getInstance().getSocialManager().getWxApi().handleIntent(intent, this);
     }
 
 	// 微信发送请求到第三方应用时，会回调到该方法

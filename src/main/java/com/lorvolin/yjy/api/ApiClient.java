@@ -71,7 +71,7 @@ public class ApiClient {
     }
 
     /** The raw channel list answer, kept as text so it can be cached in a file. */
-    public static String fetchActiveKeyInfo(String activeKey) {
+    public static String fetchChannelList(String activeKey) {
         return post("api/channels", params("active_key", activeKey));
     }
 
@@ -110,7 +110,7 @@ public class ApiClient {
     }
 
     /** Signs in with a QQ access token. */
-    public static UserInfoResult validateToken(String accessToken) {
+    public static UserInfoResult loginWithQq(String accessToken) {
         return ApiParser.parseUserInfo(post("api/user/login/qq", params("access_token", accessToken)));
     }
 

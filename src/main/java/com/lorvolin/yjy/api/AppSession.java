@@ -29,13 +29,13 @@ import java.util.List;
 import java.util.Locale;
 
 public class AppSession {
-    private SocialManager navigator;
+    private SocialManager socialManager;
 
     private HashMap<String, Object> cache = new HashMap<String, Object>();
 
     private HashMap<String, String> extras = new HashMap<String, String>();
 
-    private ThemeColors crypto;
+    private ThemeColors authDispatcher;
 
     private UserInfo user;
 
@@ -110,14 +110,14 @@ public class AppSession {
         instance = null;
     }
 
-    public SocialManager getNavigator() {
-        return this.navigator;
+    public SocialManager getSocialManager() {
+        return this.socialManager;
     }
 
     public void init(Context cxt) {
         this.context = cxt;
-        this.navigator = new SocialManager(cxt);
-        this.crypto = new ThemeColors();
+        this.socialManager = new SocialManager(cxt);
+        this.authDispatcher = new ThemeColors();
 
         String userID = Prefs.getInstance(cxt).get("current.user.id");
         if (userID != null) {
@@ -165,8 +165,8 @@ public class AppSession {
         return !fileDateStr.equals(todayDateStr);
     }
 
-    public ThemeColors getCrypto() {
-        return this.crypto;
+    public ThemeColors getAuthDispatcher() {
+        return this.authDispatcher;
     }
 
     public UserInfo getUser() {
@@ -277,7 +277,7 @@ public class AppSession {
     public boolean fetchChannels() {
         boolean refreshed = false;
 
-        String g_channels = ApiClient.fetchActiveKeyInfo(this.activeId);
+        String g_channels = ApiClient.fetchChannelList(this.activeId);
         if ((g_channels != null) && (!"".equals(g_channels))) {
             ChannelListResult resultCase2 = ApiParser.parseChannels(g_channels);
 

@@ -243,19 +243,19 @@ public class MainNavigator implements ActionListener{
     		
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_SINA) {
     		// The authorization result comes back through SinaAuthListener.
-    		AppSession.getInstance().getNavigator().loginWeibo(new SinaAuthListener(this));
+    		AppSession.getInstance().getSocialManager().loginWeibo(new SinaAuthListener(this));
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_WEIXIN) {
     		// WeChat must be installed and support the API. Otherwise a tip shows for one second.
-    		if (!AppSession.getInstance().getNavigator().getWxApi().isWXAppInstalled()
-    				|| !AppSession.getInstance().getNavigator().getWxApi().isWXAppSupportAPI()) {
+    		if (!AppSession.getInstance().getSocialManager().getWxApi().isWXAppInstalled()
+    				|| !AppSession.getInstance().getSocialManager().getWxApi().isWXAppSupportAPI()) {
     			activity.showTip("无法启动微信客户端", false);
     			activity.hideTipAfter(1000L);
     		} else {
-    			AppSession.getInstance().getNavigator().sendWxAuth();
+    			AppSession.getInstance().getSocialManager().sendWxAuth();
     		}
     	} else if (event.type == UiAction.USER_LOGIN_PLATFORM_QQ) {
     		 
-    		AppSession.getInstance().getNavigator().loginQq(activity, new QqAuthListener(this));
+    		AppSession.getInstance().getSocialManager().loginQq(activity, new QqAuthListener(this));
     		 
     	} else if (event.type == UiAction.USER_CENTER_LOGOUT) {
     		// The user is cleared before the pop. After 600 ms, MAIN_TOP_USERBUTTON is sent, which

@@ -29,7 +29,7 @@ class QqUserInfoTask implements BackgroundTask{
 		UserInfoResult result = null;
 		int returnCode = 0;
 		
-		result=ApiClient.validateToken(token);
+		result=ApiClient.loginWithQq(token);
 		
 		if (result != null && result.error != null && result.userInfo!=null && result.error.error.equals("0")) {
 			 AppSession.getInstance().setUser(result.userInfo);

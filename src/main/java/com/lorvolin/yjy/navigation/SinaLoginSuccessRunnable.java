@@ -19,6 +19,6 @@ class SinaLoginSuccessRunnable implements Runnable{
 	public void run() {
 		AuthEvent  event=new AuthEvent();
 		event.type=AuthEventType.USER_AUTH_LOGIN_SUCCESS;
-		AppSession.getInstance().getCrypto().dispatch(event);
+		AppSession.getInstance().getAuthDispatcher().dispatch(event);
 	}
 }

@@ -44,7 +44,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 
 	public HistoryWebPageActivity(Context context, int width, int height) {
 		super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-		AppSession.getInstance().getCrypto().addListener(this);
+		AppSession.getInstance().getAuthDispatcher().addListener(this);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 	@Override
 	public void onTouchStart() {
 		// 移除微信支付回调。
-		AppSession.getInstance().getCrypto().removeListener(this);
+		AppSession.getInstance().getAuthDispatcher().removeListener(this);
 	}
 
 	@Override

@@ -115,14 +115,14 @@ class HistoryWebViewClient extends WebViewClient {
 				owner.paySum = paySum;
 				owner.orderDesc = orderDesc;
 				if (payPlatform != null && payPlatform.equals("1")) {
-					IWXAPI wxapi = AppSession.getInstance().getNavigator().getWxApi();
+					IWXAPI wxapi = AppSession.getInstance().getSocialManager().getWxApi();
 					// 判断是否安装微信客户端并支持开放接口
 					boolean isSupportWX = wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI();
 					if (isSupportWX) {
 						owner.hostCallbacks.showTip("正在发起支付,请稍后", false);
 						owner.hostCallbacks.hideTipAfter(5000);
 						owner.orderNo = orderNo;
-						AppSession.getInstance().getNavigator()
+						AppSession.getInstance().getSocialManager()
 								.startPay(owner.orderNo, owner.paySum, owner.orderDesc, new WechatPayResultCallback(this));
 					} else {
 						owner.hostCallbacks.showTip("出错啦,请安装或更新微信客户端", false);

@@ -45,7 +45,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
 
    public WebPage(Context context, int width, int height) {
       super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
-      AppSession.getInstance().getCrypto().addListener(this);
+      AppSession.getInstance().getAuthDispatcher().addListener(this);
    }
 
    private void loadBaseUrl(String loginName) {
@@ -228,7 +228,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
 
    @Override
    public void onTouchStart() {
-      AppSession.getInstance().getCrypto().removeListener(this);
+      AppSession.getInstance().getAuthDispatcher().removeListener(this);
    }
 
    @Override

@@ -123,7 +123,7 @@ public class WebTest {
 
 	/** Signs a QQ user in with the server and opens the user centre. */
 	private void loginToCentre(String qqToken) {
-		AppSession.getInstance().setUser(ApiClient.validateToken(qqToken).userInfo);
+		AppSession.getInstance().setUser(ApiClient.loginWithQq(qqToken).userInfo);
 		userButton();
 	}
 
@@ -157,7 +157,7 @@ public class WebTest {
 		channel("当日挂号");
 		assertTrue(top() instanceof LoginPage);
 		back();
-		AppSession.getInstance().setUser(ApiClient.validateToken("web-channels").userInfo);
+		AppSession.getInstance().setUser(ApiClient.loginWithQq("web-channels").userInfo);
 		channel("当日挂号");
 		assertTrue(top() instanceof HistoryWebPageActivity);
 		assertTrue(texts(top()).contains("当日挂号"));

@@ -34,7 +34,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
     public LoginPage(Context context, int width, int height) {
         super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
         setTitle("登录");
-        AppSession.getInstance().getCrypto().addListener(this);
+        AppSession.getInstance().getAuthDispatcher().addListener(this);
     }
 
     private void addBar(ViewGroup vg, int color, int height) {
@@ -292,7 +292,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
     @Override
     public void onTouchStart() {
-        AppSession.getInstance().getCrypto().removeListener(this);
+        AppSession.getInstance().getAuthDispatcher().removeListener(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setupWindow();
 		
-		AppSession.getInstance().getNavigator()
+		AppSession.getInstance().getSocialManager()
 			.getWxApi().handleIntent(getIntent(), this); 
 	} 
 	
@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Without this, getIntent would still return the old intent, and the old intent would be
         // handled again.
         setIntent(intent);
-        AppSession.getInstance().getNavigator()
+        AppSession.getInstance().getSocialManager()
 			.getWxApi().handleIntent(getIntent(), this); 
     }
 	
@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			
 		}
 		// Every response dispatches exactly one event and then closes the activity.
-		AppSession.getInstance().getCrypto().dispatch(auth);
+		AppSession.getInstance().getAuthDispatcher().dispatch(auth);
 		finish();
 	}
 }

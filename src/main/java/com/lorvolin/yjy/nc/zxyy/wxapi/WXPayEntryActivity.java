@@ -17,7 +17,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSession.getInstance().getNavigator()
+        AppSession.getInstance().getSocialManager()
 			.getWxApi().handleIntent(getIntent(), this); 
     }
 
@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // Without this, getIntent would still return the old intent.
         setIntent(intent);
-        AppSession.getInstance().getNavigator()
+        AppSession.getInstance().getSocialManager()
 			.getWxApi().handleIntent(getIntent(), this); 
     }
 
@@ -45,14 +45,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				payInfo.type =  AuthEventType.PAY_SUCCESS_WEIXIN;
 				PayResp payResp = (PayResp)resp;
 				payInfo.data = payResp.prepayId;
-				AppSession.getInstance().getCrypto().dispatch(payInfo);
+				AppSession.getInstance().getAuthDispatcher().dispatch(payInfo);
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				AuthEvent payInfo = new AuthEvent();
 				payInfo.type = AuthEventType.PAY_CANCEL_WEIXIN;
-				AppSession.getInstance().getCrypto().dispatch(payInfo);
+				AppSession.getInstance().getAuthDispatcher().dispatch(payInfo);
 			}
 			break;
 		// Other errors and other response types dispatch nothing; the activity still closes.
