@@ -257,7 +257,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
 		this.handler.post(new PhoneStartTask(this, newInstalled));
 
 		if(!AppSession.getInstance().loadActiveId() || newInstalled) {
-			TaskExecutor.getInstance().execute(new PhoneCallbackAdapter(this));
+			TaskExecutor.getInstance().execute(new DeviceRegisterTask(this));
 		} else {
 			AppSession.getInstance().checkUpdate(true);
 		}

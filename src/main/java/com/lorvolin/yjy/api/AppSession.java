@@ -45,18 +45,18 @@ public class AppSession {
 
     Context context;
 
-    // Only the leading digit of the version string is parsed
+    // The whole trimmed build number is parsed; anything else gives -1.
     public static int parseVersionCode(String version) {
-        int versoncode = -1;
+        int versionCode = -1;
 
-        String si_main = version.trim();
+        String trimmed = version.trim();
 
         try {
-            versoncode = Integer.parseInt(si_main);
+            versionCode = Integer.parseInt(trimmed);
         } catch (Exception ex) {
         }
 
-        return versoncode;
+        return versionCode;
     }
 
     private void storeChannels(ArrayList<ChannelItem> list) {
@@ -184,9 +184,9 @@ public class AppSession {
     public boolean loadActiveId() {
         boolean loaded = false;
 
-        String activeID2 = Prefs.getInstance(this.context).get("active.id");
-        if ((activeID2 != null) && !activeID2.trim().equals("")) {
-            this.activeId=activeID2;
+        String storedId = Prefs.getInstance(this.context).get("active.id");
+        if ((storedId != null) && !storedId.trim().equals("")) {
+            this.activeId=storedId;
             loaded = true;
         }
         return loaded;
@@ -277,19 +277,19 @@ public class AppSession {
     public boolean fetchChannels() {
         boolean refreshed = false;
 
-        String g_channels = ApiClient.fetchChannelList(this.activeId);
-        if ((g_channels != null) && (!"".equals(g_channels))) {
-            ChannelListResult resultCase2 = ApiParser.parseChannels(g_channels);
+        String channelsJson = ApiClient.fetchChannelList(this.activeId);
+        if ((channelsJson != null) && (!"".equals(channelsJson))) {
+            ChannelListResult channelResult = ApiParser.parseChannels(channelsJson);
 
-            if ((resultCase2 != null) && (resultCase2.channels != null)) {
+            if ((channelResult != null) && (channelResult.channels != null)) {
                 try {
                     String channelFilePath = UserStorage.getChannelFilePath(this.context);
-                    FileDownloader.writeFile(channelFilePath, g_channels, false);
+                    FileDownloader.writeFile(channelFilePath, channelsJson, false);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
 
-                storeChannels(resultCase2.channels);
+                storeChannels(channelResult.channels);
                 refreshed = true;
             }
         }

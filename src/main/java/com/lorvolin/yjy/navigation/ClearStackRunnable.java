@@ -2,19 +2,19 @@ package com.lorvolin.yjy.navigation;
 
 class ClearStackRunnable implements Runnable{
 
-	final MainNavigator nivagator;
+	final MainNavigator navigator;
 	
-	ClearStackRunnable(MainNavigator nivagator){
-		this.nivagator=nivagator;
+	ClearStackRunnable(MainNavigator navigator){
+		this.navigator=navigator;
 	}
 	
 	@Override
 	public void run() {
-		int viewCount=nivagator.pageStack.getContainer().getChildCount();
+		int viewCount=navigator.pageStack.getContainer().getChildCount();
 		// Keep only the home view and the top page
 		if (viewCount > 2) {
 			 // For example, five children become two: index 0 and the last.
-			 nivagator.pageStack.getContainer().removeViews(1, viewCount - 2);
+			 navigator.pageStack.getContainer().removeViews(1, viewCount - 2);
 		}
 	}
 }

@@ -8,15 +8,15 @@ import com.lorvolin.yjy.ui.ViewHelper;
  */
 class LoginEntryRunnable implements Runnable{
 
-	final MainNavigator naviagator;
+	final MainNavigator navigator;
 	
-	LoginEntryRunnable(MainNavigator naviagator){
-		this.naviagator=naviagator;
+	LoginEntryRunnable(MainNavigator navigator){
+		this.navigator=navigator;
 	}
 	
 	@Override
 	public void run() {
-		ViewHelper.dispatchEvent(naviagator, UiAction.MAIN_TOP_USERBUTTON);
+		ViewHelper.dispatchEvent(navigator, UiAction.MAIN_TOP_USERBUTTON);
 	}
 	
 

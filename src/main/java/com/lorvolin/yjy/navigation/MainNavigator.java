@@ -306,9 +306,9 @@ public class MainNavigator implements ActionListener{
       			page.setItemCallback(this);
       			pageStack.showPage(page, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_MY_INFO) {
-    	  		PersonalInfoPage myInfheoPage=new PersonalInfoPage(context,screenWidth, contentHeight);
-    			myInfheoPage.setItemCallback(this);
-    			pageStack.showPage(myInfheoPage, TransitionType.RIGHT_IN, true, true);
+    	  		PersonalInfoPage personalInfoPage=new PersonalInfoPage(context,screenWidth, contentHeight);
+    			personalInfoPage.setItemCallback(this);
+    			pageStack.showPage(personalInfoPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.USER_CENTER_ABOUT_US) {
     		TitleBar  aboutPage=new AboutPage(context,screenWidth,contentHeight);
 			aboutPage.setItemCallback(this);
@@ -327,16 +327,16 @@ public class MainNavigator implements ActionListener{
     			pageStack.showPage(page, TransitionType.RIGHT_IN, true, true);
     		}
     	} else if (event.type == UiAction.MAIN_CHANNL_USER_LOGIN) {
-    		TitleBar  mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-    		mySchedule.setItemCallback(this);
-			pageStack.showPage(mySchedule, TransitionType.RIGHT_IN, true, true);
+    		TitleBar  loginPage=new LoginPage(context,screenWidth,contentHeight);   
+    		loginPage.setItemCallback(this);
+			pageStack.showPage(loginPage, TransitionType.RIGHT_IN, true, true);
     	} else if (event.type == UiAction.CHANNEL_PAGE_USER_LOGIN) {
     		// Clears the user and pushes a LoginPage. 300 ms later, every page between home and
     		// the top is removed, leaving home and this login page.
     		AppSession.getInstance().setUser(null);
-    		TitleBar mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-    		mySchedule.setItemCallback(this);
-			pageStack.showPage(mySchedule, TransitionType.RIGHT_IN, true, true);
+    		TitleBar loginPage=new LoginPage(context,screenWidth,contentHeight);   
+    		loginPage.setItemCallback(this);
+			pageStack.showPage(loginPage, TransitionType.RIGHT_IN, true, true);
 			rootFrame.postDelayed(new ClearStackRunnable(this),300);
 
     	} else if (event.type == UiAction.USER_CENTER_MY_PATMENT || event.type == UiAction.CHANNEL_PAGE_MY_PAYMENT) {
@@ -395,9 +395,9 @@ public class MainNavigator implements ActionListener{
 	  	  			// popping H then shows the login page.
 	  	  			pageStack.getContainer().removeViewAt(pageStack.getContainer().getChildCount() - 2);
 	  	  			pageStack.getContainer().removeViewAt(pageStack.getContainer().getChildCount() - 2);
-	  	      		TitleBar  mySchedule=new LoginPage(context,screenWidth,contentHeight);   
-	  	    		mySchedule.setItemCallback(this);
-	  	    		pageStack.insertPage( mySchedule,1,true);
+	  	      		TitleBar  loginPage=new LoginPage(context,screenWidth,contentHeight);   
+	  	    		loginPage.setItemCallback(this);
+	  	    		pageStack.insertPage( loginPage,1,true);
 	            	popPage();
  	      		}
          	}

@@ -9,19 +9,19 @@ import com.lorvolin.yjy.account.ui.UserCenterPage;
  */
 class OpenUserCenterRunnable implements Runnable{
 	
-	final MainNavigator naviagator;
+	final MainNavigator navigator;
 	
-	OpenUserCenterRunnable(MainNavigator naviagator){
-		this.naviagator=naviagator;
+	OpenUserCenterRunnable(MainNavigator navigator){
+		this.navigator=navigator;
 	}
 	
 	@Override
 	public void run() {
-		TitleBar page = new UserCenterPage(naviagator.context, naviagator.screenWidth,
-				naviagator.contentHeight);
+		TitleBar page = new UserCenterPage(navigator.context, navigator.screenWidth,
+				navigator.contentHeight);
 		 
-		page.setItemCallback(naviagator);
-		naviagator.pageStack.showPage(page, TransitionType.RIGHT_IN, true,true);
+		page.setItemCallback(navigator);
+		navigator.pageStack.showPage(page, TransitionType.RIGHT_IN, true,true);
 	}
 	
  }

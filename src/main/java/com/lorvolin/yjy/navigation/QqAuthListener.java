@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 class QqAuthListener implements IUiListener{
 	
-	final MainNavigator naviagator;
+	final MainNavigator navigator;
 	
-	QqAuthListener(MainNavigator naviagator){
-		this.naviagator=naviagator;
+	QqAuthListener(MainNavigator navigator){
+		this.navigator=navigator;
 	}
 	
 	@Override
@@ -32,13 +32,13 @@ class QqAuthListener implements IUiListener{
 		            if (jsonResponse.getInt("ret") == 0) {
 		                String token = jsonResponse.getString("access_token");
 		                 if (token!=null && !token.equals("")){
-		   					 naviagator.activity.showTip("正在获取用户信息",  true);
+		   					 navigator.activity.showTip("正在获取用户信息",  true);
 		 					 TaskExecutor   excutor=new TaskExecutor();
 		 					 excutor.execute(new QqUserInfoTask(this,token));
 		  				 }
 		            } else {
-		 				 naviagator.activity.showTip("授权失败",  false);
-		 				 naviagator.activity.hideTipAfter(1000L);
+		 				 navigator.activity.showTip("授权失败",  false);
+		 				 navigator.activity.hideTipAfter(1000L);
 		            }
 		        } catch (Exception e) {
 		        	 

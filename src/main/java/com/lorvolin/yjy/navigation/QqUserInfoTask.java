@@ -48,17 +48,17 @@ class QqUserInfoTask implements BackgroundTask{
 	@Override
 	public void onResult(int statusCode) {
 		if (statusCode == 0) {
-			qqListener.naviagator.activity.showTip("获取用户信息成功",  false);
-			qqListener.naviagator.activity.hideTipAfter(500L);
+			qqListener.navigator.activity.showTip("获取用户信息成功",  false);
+			qqListener.navigator.activity.hideTipAfter(500L);
 			// The login event fires 1000 ms later, after the 500 ms success tip has closed.
-			qqListener.naviagator.rootFrame.postDelayed(new QqLoginSuccessRunnable(this), 1000);
+			qqListener.navigator.rootFrame.postDelayed(new QqLoginSuccessRunnable(this), 1000);
 		} else {
 			if (statusCode == 1) {
-				qqListener.naviagator.activity.showTip(errorMessage,  false);
+				qqListener.navigator.activity.showTip(errorMessage,  false);
 			} else {
-				qqListener.naviagator.activity.showTip("亲，网络不是很给力",  false);
+				qqListener.navigator.activity.showTip("亲，网络不是很给力",  false);
 			} 
-			qqListener.naviagator.activity.hideTipAfter(1000L);
+			qqListener.navigator.activity.hideTipAfter(1000L);
 		}
 		 
 

@@ -12,10 +12,10 @@ import com.sina.weibo.sdk.exception.WeiboException;
  * an invalid session shows a one-second failure tip. Cancel and exceptions show nothing.
  */
 class SinaAuthListener implements WeiboAuthListener{
-	final MainNavigator naviagator;
+	final MainNavigator navigator;
 	
-	SinaAuthListener(MainNavigator naviagator){
-		this.naviagator=naviagator;
+	SinaAuthListener(MainNavigator navigator){
+		this.navigator=navigator;
 	}
 	
 	 @Override 
@@ -24,14 +24,14 @@ class SinaAuthListener implements WeiboAuthListener{
 		 if (accessToken.isSessionValid()) {
 			 String token = accessToken.getToken();
 			 if (token!=null && !token.equals("")){
-				 naviagator.activity.showTip("正在获取用户信息",  true);
+				 navigator.activity.showTip("正在获取用户信息",  true);
 				 TaskExecutor   excutor=new TaskExecutor();
 				 excutor.execute(new SinaUserInfoTask(this,token));
 			 }
 		 } else {
 			
-			 naviagator.activity.showTip("授权失败",  false);
-			 naviagator.activity.hideTipAfter(1000L);
+			 navigator.activity.showTip("授权失败",  false);
+			 navigator.activity.hideTipAfter(1000L);
 		 }
 	 }
 	 

@@ -49,17 +49,17 @@ class SinaUserInfoTask implements BackgroundTask{
 	@Override
 	public void onResult(int statusCode) {
 		if (statusCode == 0) {
-			sinaListener.naviagator.activity.showTip("获取用户信息成功",  false);
-			sinaListener.naviagator.activity.hideTipAfter(500L);
+			sinaListener.navigator.activity.showTip("获取用户信息成功",  false);
+			sinaListener.navigator.activity.hideTipAfter(500L);
 			// The login event fires 1000 ms later, after the 500 ms success tip has closed.
-			sinaListener.naviagator.rootFrame.postDelayed(new SinaLoginSuccessRunnable(this), 1000);
+			sinaListener.navigator.rootFrame.postDelayed(new SinaLoginSuccessRunnable(this), 1000);
 		} else {
 			if (statusCode == 1) {
-				sinaListener.naviagator.activity.showTip(errorMessage,  false);
+				sinaListener.navigator.activity.showTip(errorMessage,  false);
 			} else {
-				sinaListener.naviagator.activity.showTip("亲，网络不是很给力",  false);
+				sinaListener.navigator.activity.showTip("亲，网络不是很给力",  false);
 			} 
-		    sinaListener.naviagator.activity.hideTipAfter(1000L);
+		    sinaListener.navigator.activity.hideTipAfter(1000L);
 		}
 		
 	}

@@ -111,11 +111,11 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		} else if (evt.type == AuthEventType.PAY_SUCCESS_WEIXIN) {
 			orderNo = null;
 			// 跳转到结果界面
-			String historyID = (String) evt.data;
-			String orderNo2 = (String) AppSession.getInstance().getExtras().get(historyID);
+			String prepayId = (String) evt.data;
+			String paidOrderNo = (String) AppSession.getInstance().getExtras().get(prepayId);
 			UserInfo user = AppSession.getInstance().getUser();
 			webView.setVisibility(View.GONE);
-			webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo=" + orderNo2 + "&userId="
+			webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo=" + paidOrderNo + "&userId="
 					+ user.userID);
 
 		} else if (evt.type == AuthEventType.PAY_CANCEL_WEIXIN) {
@@ -130,8 +130,8 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		this.originalUrl = originalUrl;
 		this.setTitle(title);
 		if (user != null) {
-			String uid = user.userToken;
-			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this
+			String userToken = user.userToken;
+			String params = ApiClient.buildSignedParams(userToken, "1", String.valueOf(AppSession.getVersionCode(this
 					.getContext())), AppSession.getInstance().getActiveId());
 			String urlToLoad = ApiClient.SERVER + originalUrl + "?" + params;
 			webView.setVisibility(View.GONE);
@@ -144,8 +144,8 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		UserInfo user = AppSession.getInstance().getUser();
 		if (user != null) {
 			this.originalUrl = originalUrl;
-			String uid = user.userToken;
-			String params = ApiClient.buildSignedParams(uid, "1", String.valueOf(AppSession.getVersionCode(this
+			String userToken = user.userToken;
+			String params = ApiClient.buildSignedParams(userToken, "1", String.valueOf(AppSession.getVersionCode(this
 					.getContext())), AppSession.getInstance().getActiveId());
 			String urlToLoad = ApiClient.SERVER + originalUrl + "?" + params;
 			webView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
       AppSession.getInstance().getAuthDispatcher().addListener(this);
    }
 
-   private void loadBaseUrl(String loginName) {
+   private void loadBaseUrl(String pageUrl) {
        String url = ApiClient.SERVER + this.url;
       webView.setVisibility(View.GONE);
       webView.loadUrl(url);
@@ -194,11 +194,11 @@ public class WebPage extends TitleBar implements AuthListener, TouchStateListene
       if (event.type == AuthEventType.USER_LOGIN_SUCCESS) {
          loadBaseUrl(url);
       } else if(event.type == AuthEventType.PAY_SUCCESS_WEIXIN){
-    	  String orderNo = (String)event.data;
-    	  String orderNo2 = (String)AppSession.getInstance().getExtras().get(orderNo);
+    	  String prepayId = (String)event.data;
+    	  String orderNo = (String)AppSession.getInstance().getExtras().get(prepayId);
     	  UserInfo userInfo =  AppSession.getInstance().getUser();
     	  webView.setVisibility(View.GONE);
-    	  webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo="+orderNo2+"&userId="+userInfo.userID);
+    	  webView.loadUrl(ApiClient.SERVER + "mobile/pay/payResult?orderNo="+orderNo+"&userId="+userInfo.userID);
       }
    }
 

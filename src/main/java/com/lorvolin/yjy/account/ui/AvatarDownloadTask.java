@@ -34,7 +34,7 @@ class AvatarDownloadTask implements BackgroundTask {
     public void onResult(int i) {
         AppUtils.showImage(page.avatarView, avatarPath);
         page.avatarView.startAnimation(AnimationUtil.createAlphaAnimation(
-                0.0F, 1.0F, page.avatarView, new AnimationEndListener(this)));
+                0.0F, 1.0F, page.avatarView, new PersonalInfoAvatarAnimationEndListener(this)));
     }
 
 }

@@ -3,11 +3,11 @@ package com.lorvolin.yjy.activity;
 import com.lorvolin.yjy.api.AppSession;
 import com.lorvolin.yjy.tool.BackgroundTask;
 
-class PhoneCallbackAdapter implements BackgroundTask {
+class DeviceRegisterTask implements BackgroundTask {
 
     final AppPhoneActivity activity;
 
-    PhoneCallbackAdapter(AppPhoneActivity activity) {
+    DeviceRegisterTask(AppPhoneActivity activity) {
         this.activity = activity;
     }
 
