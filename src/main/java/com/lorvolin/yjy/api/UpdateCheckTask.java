@@ -28,7 +28,7 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     // Returns 0 when a newer build is available, 2 when the check got no answer, otherwise 1
-    protected Integer checkVersion(Void[] arrayOfVoid) {
+    protected Integer checkVersion(Void[] params) {
         this.versionInfo = ApiClient.checkUpdate(AppSession.getInstance().getActiveId());
 
         if ((this.versionInfo != null) && (this.versionInfo.error.error.equals("0")) && (this.versionInfo.softBuildVersion != null) && (this.versionInfo.softBuildVersion.length() > 0)) {

@@ -11,8 +11,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     private final AppPhoneActivity activity;
 
-    UpdateConfirmListener(UpdateCheckTask timer, AppPhoneActivity activity) {
-        this.updateTask = timer;
+    UpdateConfirmListener(UpdateCheckTask updateTask, AppPhoneActivity activity) {
+        this.updateTask = updateTask;
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class UpdateDismissListener implements DialogInterface.OnClickListener {
     final UpdateCheckTask updateTask;
 
-    UpdateDismissListener(UpdateCheckTask timer) {
-        this.updateTask = timer;
+    UpdateDismissListener(UpdateCheckTask updateTask) {
+        this.updateTask = updateTask;
     }
 
     @Override

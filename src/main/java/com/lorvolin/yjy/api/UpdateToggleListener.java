@@ -14,8 +14,8 @@ class UpdateToggleListener implements View.OnTouchListener {
 
     private final Prefs prefs;
 
-    UpdateToggleListener(UpdateCheckTask timer, Prefs prefs, ImageView iv) {
-        this.updateTask = timer;
+    UpdateToggleListener(UpdateCheckTask updateTask, Prefs prefs, ImageView iv) {
+        this.updateTask = updateTask;
         this.prefs = prefs;
         this.toggleIcon = iv;
     }

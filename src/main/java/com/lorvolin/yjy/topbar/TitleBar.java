@@ -39,8 +39,8 @@ public class TitleBar extends BaseFrameLayout {
 	HeightChangeListener heightCallback;
 	int keyboardHeight = 0;
 
-	public TitleBar(Context context, TitleBarStyle style, int i, int j) {
-		super(context, i, j);
+	public TitleBar(Context context, TitleBarStyle style, int width, int height) {
+		super(context, width, height);
 		// style must be set before buildViews, which picks the layout from it. A null style
 		// matches no branch and builds only the gray barContainer.
 		this.style = style;

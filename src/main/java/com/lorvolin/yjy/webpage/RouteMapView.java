@@ -166,9 +166,9 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         RouteSearch routeSearch = new RouteSearch(this.getContext());
         routeSearch.setRouteSearchListener(new RouteSearchListener(this));
         if (this.currentLatLng != null) {
-            LatLonPoint latLonPoint = new LatLonPoint(this.currentLatLng.latitude, this.currentLatLng.longitude);
-            LatLonPoint latLonPoint2 = new LatLonPoint(HOSPITAL_LOCATION.latitude, HOSPITAL_LOCATION.longitude);
-            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(latLonPoint, latLonPoint2);
+            LatLonPoint startPoint = new LatLonPoint(this.currentLatLng.latitude, this.currentLatLng.longitude);
+            LatLonPoint endPoint = new LatLonPoint(HOSPITAL_LOCATION.latitude, HOSPITAL_LOCATION.longitude);
+            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
             switch (mode) {
                 case 0: {
                     this.hostCallbacks.showTip("\u641c\u7d22\u6b65\u884c\u8def\u7ebf", true);

@@ -37,7 +37,7 @@ class LoginClickHandler implements ClickCallback {
             page.errorText.setText(err);
         } else {
             // Any previous result is dropped before a new attempt starts.
-            page.loginRequest = null;
+            page.loginResult = null;
             page.hostCallbacks.showTip("正在登录", true);
             new LoginTask(this, phone, password).execute();
         }

@@ -29,7 +29,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
     EditText phoneInput, passwordInput;
     TextView errorText;
-    UserInfoResult loginRequest;
+    UserInfoResult loginResult;
 
     public LoginPage(Context context, int width, int height) {
         super(context, TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK, width, height);
@@ -195,19 +195,19 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
             int reg_width = hostActivity.getRowHeight(100);
             int colorNormal = ThemeColors.BLUE,colorPress = ThemeColors.BLUE;
 
-            TextView forgetButton = new TextView(getContext());
-            addView(forgetButton);
+            TextView registerButton = new TextView(getContext());
+            addView(registerButton);
             lp = new FrameLayout.LayoutParams(reg_width, reg_height);
             lp.gravity = Gravity.BOTTOM;
             lp.bottomMargin = offsetLower*3;
             // This centers the button horizontally, placed three gaps above the bottom edge.
             lp.leftMargin = (defaultWidth-lp.width)/2;
-            forgetButton.setLayoutParams(lp);
-            forgetButton.setText("快速注册");
-            forgetButton.setGravity(Gravity.CENTER);
-            forgetButton.setTextColor(colorNormal);
-            forgetButton.setTextSize(18);
-            ViewHelper.setTextTouchFeedback(this, forgetButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new HideKeyboardCallback(this));
+            registerButton.setLayoutParams(lp);
+            registerButton.setText("快速注册");
+            registerButton.setGravity(Gravity.CENTER);
+            registerButton.setTextColor(colorNormal);
+            registerButton.setTextSize(18);
+            ViewHelper.setTextTouchFeedback(this, registerButton, colorPress, colorNormal, UiAction.USER_LOGIN_REGISTER, new HideKeyboardCallback(this));
         }
         {
             // This block starts 60 scaled units below the error line.

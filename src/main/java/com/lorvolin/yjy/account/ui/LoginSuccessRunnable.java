@@ -15,6 +15,6 @@ class LoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewHelper.dispatchEventWithData(this.loginTask.owner.page.itemCallback, UiAction.USER_LOGIN_SUCCESS, this.loginTask.owner.page.loginRequest);
+        ViewHelper.dispatchEventWithData(this.loginTask.owner.page.itemCallback, UiAction.USER_LOGIN_SUCCESS, this.loginTask.owner.page.loginResult);
     }
 }

@@ -23,7 +23,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // The response is stored on the page rather than returned. onPostExecute and
         // LoginSuccessRunnable both read it from there.
-        this.owner.page.loginRequest = ApiClient.loginByMobile(AppSession.getInstance().getActiveId(), this.phone, this.password);
+        this.owner.page.loginResult = ApiClient.loginByMobile(AppSession.getInstance().getActiveId(), this.phone, this.password);
         return 0;
     }
 
@@ -31,20 +31,20 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
     protected void onPostExecute(Integer r) {
         // Success means an error object whose code is "0". A missing response or a missing error
         // object counts as a network failure.
-        if (this.owner.page.loginRequest != null && this.owner.page.loginRequest.error != null && this.owner.page.loginRequest.error.error.equals("0")) {
+        if (this.owner.page.loginResult != null && this.owner.page.loginResult.error != null && this.owner.page.loginResult.error.error.equals("0")) {
             this.owner.page.hostCallbacks.showTip("登录成功", false);
             // The typed password is put into the user record before the record is saved to the
             // session.
-            this.owner.page.loginRequest.userInfo.password = this.password;
-            AppSession.getInstance().setUser(this.owner.page.loginRequest.userInfo);
+            this.owner.page.loginResult.userInfo.password = this.password;
+            AppSession.getInstance().setUser(this.owner.page.loginResult.userInfo);
             this.owner.page.postDelayed(new LoginSuccessRunnable(this), 1000L);
             // The success tip stays up until the page closes.
             this.owner.page.hostCallbacks.hideTipAfter(1000L);
             return;
-        } else if (this.owner.page.loginRequest == null || this.owner.page.loginRequest.error == null) {
+        } else if (this.owner.page.loginResult == null || this.owner.page.loginResult.error == null) {
             this.owner.page.errorText.setText("亲，网络不是很给力");
         } else {
-            this.owner.page.errorText.setText(this.owner.page.loginRequest.error.message);
+            this.owner.page.errorText.setText(this.owner.page.loginResult.error.message);
         }
         // Runs after both failure branches.
         this.owner.page.hostCallbacks.hideTip();

@@ -88,7 +88,7 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		int bottomMargin = hostActivity.getRowHeight(10);
 
 		int fieldTop = this.getBarHeight() + bottomMargin;
-		InputFilter[] arrayOfPhoneInputFilter = new InputFilter[] {new PhoneInputFilter(this) };
+		InputFilter[] filters = new InputFilter[] {new PhoneInputFilter(this) };
 		//1.
 		FrameLayout panel = new FrameLayout(this.getContext());
 		FrameLayout.LayoutParams panelLp = new FrameLayout.LayoutParams(defaultWidth, height);
@@ -112,7 +112,7 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		phoneInput.setTextColor(textColor);
 		panel.addView(phoneInput);
 		phoneInput.setHint("输入手机号码");
-		phoneInput.setFilters(arrayOfPhoneInputFilter);
+		phoneInput.setFilters(filters);
 		phoneInput.setOnFocusChangeListener(new HideErrorFocusListener(this));
 
 		fieldTop += bottomMargin + height;
@@ -139,16 +139,16 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		codeInput.setTextColor(textColor);
 		panel.addView(codeInput);
 		codeInput.setHint("输入手机验证码");
-		codeInput.setFilters(arrayOfPhoneInputFilter);
+		codeInput.setFilters(filters);
 		codeInput.setOnFocusChangeListener(new HideErrorFocusListener(this));
 
 
 		getCodeButton =  new TextView(this.getContext());
-		FrameLayout.LayoutParams emailLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, height);
-		emailLayout.gravity = Gravity.RIGHT;
-		emailLayout.topMargin = 0;
-		emailLayout.rightMargin = rightMargin;
-		getCodeButton.setLayoutParams(emailLayout);
+		FrameLayout.LayoutParams codeButtonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, height);
+		codeButtonParams.gravity = Gravity.RIGHT;
+		codeButtonParams.topMargin = 0;
+		codeButtonParams.rightMargin = rightMargin;
+		getCodeButton.setLayoutParams(codeButtonParams);
 		getCodeButton.setText("获取验证码");
 		getCodeButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		getCodeButton.setTextColor(ThemeColors.BLUE);
@@ -156,7 +156,7 @@ public class PhoneRegisterPage extends TitleBar implements TouchStateListener {
 		panel.addView(getCodeButton);
 		//请求验证码
 		requestingCodeLabel =  new TextView(this.getContext());
-		requestingCodeLabel.setLayoutParams(emailLayout);
+		requestingCodeLabel.setLayoutParams(codeButtonParams);
 		requestingCodeLabel.setText("请求验证码");
 		requestingCodeLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		requestingCodeLabel.setTextColor(hintColor);

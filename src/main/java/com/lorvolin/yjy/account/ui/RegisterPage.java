@@ -84,7 +84,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
     TextView registerError;
 
     // 创建文本标签
-    private TextView createTextView(FrameLayout resParent, int width, int height, int gravity, int textGravity, int margin, int topMargin, int leftColor, int textSize) {
+    private TextView createTextView(FrameLayout resParent, int width, int height, int gravity, int textGravity, int margin, int topMargin, int textColor, int textSize) {
         // 标签
         TextView textView = new TextView(this.getContext());
         // Builds a single-line label and adds it to resParent; callers set the text.
@@ -99,7 +99,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
             textViewParams.rightMargin = margin;
         textView.setLayoutParams(textViewParams);
         textView.setGravity(textGravity);
-        textView.setTextColor(leftColor);
+        textView.setTextColor(textColor);
         textView.setTextSize(textSize);
         textView.setLines(1);
         resParent.addView(textView);
@@ -122,7 +122,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
     }
 
     // 创建编辑框
-    private EditText createEditText(FrameLayout resParent, int width, int height, int gravity, int margin, int topMargin, int leftColor, int backColor, int textSize) {
+    private EditText createEditText(FrameLayout resParent, int width, int height, int gravity, int margin, int topMargin, int textColor, int hintColor, int textSize) {
         // 编辑框
         EditText editText = new EditText(this.getContext());
         // A single-line box with a transparent background, so only the row's dividers frame it.
@@ -136,9 +136,8 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
         else if (gravity == Gravity.RIGHT)
             editTextParams.rightMargin = margin;
         editText.setLayoutParams(editTextParams);
-        // backColor sets the hint colour, not the background.
-        editText.setHintTextColor(backColor);
-        editText.setTextColor(leftColor);
+        editText.setHintTextColor(hintColor);
+        editText.setTextColor(textColor);
         editText.setBackgroundColor(0);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setTextSize(textSize);

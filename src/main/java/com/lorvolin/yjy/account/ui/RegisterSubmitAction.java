@@ -29,7 +29,7 @@ class RegisterSubmitAction implements ClickCallback {
 		String name = form.nickNameText.getText().toString().trim();
 		String pass = form.passwordText.getText().toString().trim();
 		String confirm = form.rePasswordText.getText().toString().trim();
-		String imgToken = UserStorage.getTempImagePath(form.getContext());
+		String avatarPath = UserStorage.getTempImagePath(form.getContext());
 
 		if (name == null || name.length() < 1) {
 			msg = "名字不能为空";
@@ -56,7 +56,7 @@ class RegisterSubmitAction implements ClickCallback {
 		} else {
 			form.hostCallbacks.showTip("正在提交", true);
 			form.user = null;
-			new RegisterTask(this, pass, imgToken, name).execute(new Void[0]);
+			new RegisterTask(this, pass, avatarPath, name).execute(new Void[0]);
 		}
 	}
 }

@@ -9,13 +9,13 @@ class RegisterTask extends AsyncTask{
 
 	final RegisterSubmitAction owner;
 	private final String password;
-	private final String deviceId;
+	private final String avatarPath;
 	private final String name;
 
-	 RegisterTask(RegisterSubmitAction owner, String password, String deviceId, String name){
+	 RegisterTask(RegisterSubmitAction owner, String password, String avatarPath, String name){
 		this.owner = owner;
 		this.password = password;
-		this.deviceId = deviceId;
+		this.avatarPath = avatarPath;
 		this.name = name;
 	}
 
@@ -24,7 +24,7 @@ class RegisterTask extends AsyncTask{
 				owner.form.phone,
 				owner.form.opCode,
 			    password, // 密码
-			    deviceId,
+			    avatarPath,
 			    name, // 姓名
 			    String.valueOf(owner.form.sex), // 性别(0 男)
 			    owner.form.sex == 0 ? "0" : "1",

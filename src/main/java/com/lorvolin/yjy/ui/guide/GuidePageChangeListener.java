@@ -20,7 +20,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int position)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 

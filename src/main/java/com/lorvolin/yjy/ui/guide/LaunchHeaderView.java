@@ -29,11 +29,11 @@ public class LaunchHeaderView extends FrameLayout
     {
         // The screen width serves as the image width in pixels.
         int screenWidth = activity.getScreenWidth();
-        int heightWidthOffset = 600;
-        int heightWidthRatio = 640;
+        int ratioHeight = 600;
+        int ratioWidth = 640;
         // Height keeps a 600:640 ratio, multiplied before dividing so integer math keeps
         // precision. For example, 640 gives 600 and 720 gives 675.
-        int imageHeight = screenWidth * heightWidthOffset / heightWidthRatio;
+        int imageHeight = screenWidth * ratioHeight / ratioWidth;
         topImage = new ImageView(getContext());
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 screenWidth, imageHeight);

@@ -1,5 +1,6 @@
 package com.lorvolin.yjy.ui.guide;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +24,13 @@ import com.lorvolin.yjy.view.widget.base.TouchStateListener;
 public class PageSwitcher implements TouchEventHandler
 {
     /**
-     * Must match the literal SwipeTouchListener passes to findViewWithTag, or dragging stops
-     * updating the mask.
+     * SwipeTouchListener finds the mask by it while dragging.
      */
-    private final String maskTag = "viewswitcher.mask.view";
+    final String maskTag = "viewswitcher.mask.view";
     /**
-     * Resting scale of the page beneath. SwipeTouchListener and dismissUpward repeat 0.9f as a
-     * literal, so change them together.
+     * Resting scale of the page beneath.
      */
-    private final float minScale = 0.9f;
+    final float minScale = 0.9f;
     private SwipeTouchListener touchListener;
     FrameLayout container;
     /**
@@ -116,7 +115,7 @@ public class PageSwitcher implements TouchEventHandler
         LayoutParams maskFrameLayoutParams = new LayoutParams(container.getLayoutParams().width,container.getLayoutParams().height);
         maskFrameLayoutParams.gravity = Gravity.LEFT;
         mask.setLayoutParams(maskFrameLayoutParams);
-        mask.setBackgroundColor(0xff000000);
+        mask.setBackgroundColor(Color.BLACK);
         mask.setTag(maskTag);
         if( topView != null )
             ((ViewGroup) topView).addView(mask);
@@ -138,7 +137,7 @@ public class PageSwitcher implements TouchEventHandler
         LayoutParams maskFrameLayoutParams = new LayoutParams(container.getLayoutParams().width,container.getLayoutParams().height);
         maskFrameLayoutParams.gravity = Gravity.LEFT;
         mask.setLayoutParams(maskFrameLayoutParams);
-        mask.setBackgroundColor(0xff000000);
+        mask.setBackgroundColor(Color.BLACK);
         mask.setTag(maskTag);
         ((ViewGroup) topView).addView(mask);
         LayoutParams pageFrameLayoutParams = new LayoutParams(container.getLayoutParams().width,container.getLayoutParams().height);
@@ -211,15 +210,15 @@ public class PageSwitcher implements TouchEventHandler
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
 
-            ScaleAnimation growPreviousPage = AnimationUtil.createScaleAnimation(finalScale,0.9f,finalScale,0.9f,previousPage,null);
-            growPreviousPage.setDuration(300);
+            ScaleAnimation shrinkPreviousPage = AnimationUtil.createScaleAnimation(finalScale,minScale,finalScale,minScale,previousPage,null);
+            shrinkPreviousPage.setDuration(300);
             previousPage.clearAnimation();
-            previousPage.startAnimation(growPreviousPage);
+            previousPage.startAnimation(shrinkPreviousPage);
             if( maskView != null )
             {
-                AlphaAnimation hideMask = AnimationUtil.createAlphaAnimation( finalAlpha , 1.0f , maskView, null);
-                hideMask.setDuration(300);
-                maskView.startAnimation(hideMask);
+                AlphaAnimation showMask = AnimationUtil.createAlphaAnimation( finalAlpha , 1.0f , maskView, null);
+                showMask.setDuration(300);
+                maskView.startAnimation(showMask);
             }
         }
     }
@@ -248,9 +247,9 @@ public class PageSwitcher implements TouchEventHandler
             TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(containerWidth-topFrameLayoutParam.leftMargin,0,topView,new RemovePageListener(this,topView));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
-            TranslateAnimation wiggle = AnimationUtil.createTranslateAnimation(-previousPageLayoutParams.leftMargin,0,previousPage,new RemoveMaskListener(this,maskView,previousPage));
-            wiggle.setDuration(300);
-            previousPage.startAnimation(wiggle);
+            TranslateAnimation slidePreviousPage = AnimationUtil.createTranslateAnimation(-previousPageLayoutParams.leftMargin,0,previousPage,new RemoveMaskListener(this,maskView,previousPage));
+            slidePreviousPage.setDuration(300);
+            previousPage.startAnimation(slidePreviousPage);
             if( maskView != null )
             {
                 AlphaAnimation hideMask = AnimationUtil.createAlphaAnimation( finalAlpha, 0.0f, maskView, null);
@@ -282,10 +281,10 @@ public class PageSwitcher implements TouchEventHandler
             TranslateAnimation slideTopPage = AnimationUtil.createTranslateAnimation(-containerWidth-topFrameLayoutParam.leftMargin,0,topView,new DismissListener(this,previousPage,maskView,topView));
             slideTopPage.setDuration(300);
             topView.startAnimation(slideTopPage);
-            ScaleAnimation growCurrentPage = AnimationUtil.createScaleAnimation(finalScale,1.0f,finalScale,1.0f,previousPage,null);
-            growCurrentPage.setDuration(300);
+            ScaleAnimation growPreviousPage = AnimationUtil.createScaleAnimation(finalScale,1.0f,finalScale,1.0f,previousPage,null);
+            growPreviousPage.setDuration(300);
             previousPage.clearAnimation();
-            previousPage.startAnimation(growCurrentPage);
+            previousPage.startAnimation(growPreviousPage);
             if( maskView != null )
             {
                 AlphaAnimation hideMask = AnimationUtil.createAlphaAnimation( finalAlpha, 0.0f, maskView, null);
@@ -331,9 +330,9 @@ public class PageSwitcher implements TouchEventHandler
             float finalAlpha = 1.0f - ((float)topFrameLayoutParam.leftMargin/containerWidth);
             if( maskView != null )
             {
-                AlphaAnimation hideMask = AnimationUtil.createAlphaAnimation(finalAlpha, 1.0f, maskView, null);
-                hideMask.setDuration(300);
-                maskView.startAnimation(hideMask);
+                AlphaAnimation showMask = AnimationUtil.createAlphaAnimation(finalAlpha, 1.0f, maskView, null);
+                showMask.setDuration(300);
+                maskView.startAnimation(showMask);
             }
         }
     }

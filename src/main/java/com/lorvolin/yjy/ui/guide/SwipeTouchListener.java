@@ -38,7 +38,7 @@ class SwipeTouchListener implements View.OnTouchListener
                 owner.swiping = false;
                 owner.downRawX = motionEvent.getRawX();
                 owner.downRawY = motionEvent.getRawY();
-                owner.currentScale = 0.9f;
+                owner.currentScale = owner.minScale;
                 owner.currentAlpha = 1.0f;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -83,9 +83,9 @@ class SwipeTouchListener implements View.OnTouchListener
                                 previousPage.setLayoutParams(previousFrameLayoutParam);
                                 // Example: width 1080 and margin 540 give scale 0.95 and mask
                                 // alpha 0.5.
-                                float scale = 0.9f + ((float) topFrameLayoutParam.leftMargin / containerWidth)*(1.0f-0.9f);
+                                float scale = owner.minScale + ((float) topFrameLayoutParam.leftMargin / containerWidth)*(1.0f-owner.minScale);
                                 owner.currentScale = scale;
-                                View maskView = previousPage.findViewWithTag("viewswitcher.mask.view");
+                                View maskView = previousPage.findViewWithTag(owner.maskTag);
                                 if( maskView != null )
                                 {
                                     float alpha = 1.0f - ((float) topFrameLayoutParam.leftMargin / containerWidth);

@@ -69,14 +69,14 @@ public class StatusHintView extends RelativeLayout {
 			final HintActionListener listener) {
 		final View view = group.findViewWithTag("tag.ichintview");
 		if (view == null) {
-			final StatusHintView iCHintView = new StatusHintView(
+			final StatusHintView hintView = new StatusHintView(
 					group.getContext(), type);
-			iCHintView.setListener(listener);
-			iCHintView.setLayoutParams(new FrameLayout.LayoutParams(
+			hintView.setListener(listener);
+			hintView.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			// removeHint looks for this exact tag, so the two strings must stay identical.
-			iCHintView.setTag("tag.ichintview");
-			group.addView(iCHintView);
+			hintView.setTag("tag.ichintview");
+			group.addView(hintView);
 		}
 	}
 
