@@ -149,15 +149,15 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     	}
 
     	if(objectView != null && objectView instanceof FrameLayout) {
-       		childView = ((FrameLayout)containerView).getChildAt(0).findViewWithTag("tag.message.text");
+       		childView = containerView.getChildAt(0).findViewWithTag("tag.message.text");
         	if(childView != null && childView instanceof TextView) {
-        		objectView = (TextView) childView;
+        		objectView = childView;
         		((TextView)objectView).setText(newText);
         	}
 
-        	childView = ((FrameLayout)containerView).findViewWithTag("tag.message.process");
+        	childView = containerView.findViewWithTag("tag.message.process");
         	if(childView != null && childView instanceof ProgressBar) {
-        		objectView = (ProgressBar) childView;
+        		objectView = childView;
 
         		if(isProgressing) {
         			objectView.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class AppSession {
             activity.showTip("获取版本信息...", true);
         }
 
-        new UpdateCheckTask(this, silent, activity).execute(new Void[0]);
+        new UpdateCheckTask(this, silent, activity).execute();
     }
 
     public boolean isModifiedBeforeToday(File file) {

@@ -75,7 +75,7 @@ public class SocialManager {
 			// must XML prepay request
 			final String xml = toXml(request);
 			
-			xmlResult = new String(xml.toString().getBytes(), "ISO8859-1");
+			xmlResult = new String(xml.getBytes(), "ISO8859-1");
 			
 		} catch (Exception e) {
 		}

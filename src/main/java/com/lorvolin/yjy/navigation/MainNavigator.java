@@ -80,7 +80,7 @@ public class MainNavigator implements ActionListener{
 	 */
 	private void handleChannelMessage(ChannelItem channel)
 	{
-		if (channel==null || !(channel instanceof ChannelItem) ) {
+		if (channel==null) {
 			return;
 		}
 		
@@ -158,7 +158,7 @@ public class MainNavigator implements ActionListener{
 	{
 		homeView=new ChannelPageView( context, screenWidth, contentHeight);
 		 
-		((ChannelPageView)homeView).setItemCallback(this);
+		homeView.setItemCallback(this);
 		innerFrame.addView(homeView);
 	}
 	
@@ -273,8 +273,7 @@ public class MainNavigator implements ActionListener{
   
     		View v =pageStack.getContainer().getChildAt(pageStack.getContainer().getChildCount() - 1);
     		if (pageStack.getContainer().getChildCount() > 1) {
-    			View v2 =pageStack.getContainer().getChildAt(pageStack.getContainer().getChildCount() - 2);
-    			topView =v2;
+    			topView =pageStack.getContainer().getChildAt(pageStack.getContainer().getChildCount() - 2);
     		}  
     		
     		if (topView != null && !(topView instanceof ChannelPageView)) {

@@ -112,7 +112,7 @@ public class TitleBar extends BaseFrameLayout {
 				linearLayoutParams5.gravity = Gravity.BOTTOM;
 				linearLayoutParams5.leftMargin = 0;
 				// One-pixel divider along the bottom edge of barContent.
-				imageView5.setBackgroundColor(Color.argb(255, (int) (200), (int) (200), (int) (200)));
+				imageView5.setBackgroundColor(Color.argb(255, 200, 200, 200));
 				imageView5.setLayoutParams(linearLayoutParams5);
 				this.barContent.addView(imageView5);
 			} else if (style == TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK)
@@ -235,7 +235,7 @@ public class TitleBar extends BaseFrameLayout {
 		frameLayoutParams.gravity = Gravity.CENTER;
 		this.titleText.setLayoutParams(frameLayoutParams);
 		this.titleText.setGravity(Gravity.CENTER);
-		this.titleText.setTextColor(Color.argb(255, (int) (255), (int) (255), (int) (255)));
+		this.titleText.setTextColor(Color.WHITE);
 		this.titleText.setTextSize(titleSize);
 		this.titleText.setText(topbarTitle);
 		titleText.setLines(1);

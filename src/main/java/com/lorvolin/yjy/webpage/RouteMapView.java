@@ -77,7 +77,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
                 } else if (index == 2) {
                     imageView.setBackgroundResource(R.drawable.button_bus_white);
                 }
-            } else if (index == selected) {
+            } else {
                 if (index == 0) {
                     imageView.setBackgroundResource(R.drawable.button_walk_selected);
                 } else if (index == 1) {
@@ -218,9 +218,9 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         if (this.firstFix) {
             this.hostCallbacks.hideTip();
             this.firstFix = false;
-            Double latitude = aMapLocation.getLatitude();
-            Double longitude = aMapLocation.getLongitude();
-            this.currentLatLng = new LatLng(latitude.doubleValue(), longitude.doubleValue());
+            double latitude = aMapLocation.getLatitude();
+            double longitude = aMapLocation.getLongitude();
+            this.currentLatLng = new LatLng(latitude, longitude);
             LatLngBounds latLngBounds = new LatLngBounds.Builder().include(HOSPITAL_LOCATION).include(this.currentLatLng).build();
             this.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 10));
         }

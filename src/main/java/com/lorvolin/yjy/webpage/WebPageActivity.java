@@ -94,7 +94,7 @@ public class WebPageActivity extends TitleBar implements TouchStateListener {
 	
 	@Override
 	public void notifyBackClicked() {  
-		if (webView.canGoBack()==true) {
+		if (webView.canGoBack()) {
 			webView.goBack();
 		}else{
 			super.notifyBackClicked();

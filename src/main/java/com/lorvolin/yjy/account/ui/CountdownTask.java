@@ -13,8 +13,7 @@ class CountdownTask extends TimerTask {
     public void run() {
         if (this.page.countdownSeconds > 0 && this.page.countdownSeconds <= 180) {
             this.page.handler.sendEmptyMessage(0);
-            PhoneRegisterPage current = this.page;
-            current.countdownSeconds = (current.countdownSeconds - 1);
+            this.page.countdownSeconds--;
         } else {
             if (this.page.countdownTimer != null) {
                 this.page.countdownTimer.cancel();

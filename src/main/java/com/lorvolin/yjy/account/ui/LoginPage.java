@@ -60,11 +60,11 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
         // The first input row starts one gap below the title bar, so it is never covered by it.
         int margin_top_input = offsetLower + getBarHeight();
-        int image_width = (int)hostActivity.getRowHeight(25),image_height = (int)hostActivity.getRowHeight(25),image_margin_left = (int)offsetUpper;
+        int image_width = hostActivity.getRowHeight(25),image_height = hostActivity.getRowHeight(25),image_margin_left = offsetUpper;
         // The text field fills the rest of the row after the icon, with a gap on each side. For
         // example, with width 360, gap 10 and icon 25, the field is 360-30-25 = 305 wide and
         // starts at 45.
-        int edit_width = (int)(defaultWidth - image_margin_left*3 - image_width),edit_height = (int)inputAreaHeight,edit_margin_left = (int)(offsetUpper*2 + image_width);
+        int edit_width = defaultWidth - image_margin_left*3 - image_width,edit_height = inputAreaHeight,edit_margin_left = offsetUpper*2 + image_width;
 
         int colorHint = Color.argb(255,180,180,180);
 
@@ -130,8 +130,8 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
         {
             // The button sits one gap below the two input rows.
             int margin_top_login = offsetLower + margin_top_input + inputAreaHeight * 2;
-            int login_height = (int)inputAreaHeight;
-            int login_width = (int)(defaultWidth - offsetUpper*2);
+            int login_height = inputAreaHeight;
+            int login_width = defaultWidth - offsetUpper*2;
             int colorNormal = ThemeColors.BLUE,colorPress = ThemeColors.DARK_BLUE;
 
             FrameLayout loginBtn = new FrameLayout(getContext());

@@ -16,8 +16,7 @@ class PersonalInfoBirthdayPickerListener implements DatePickerDialog.OnDateSetLi
     public void onDateSet(DatePicker view, int year, int month,
                           int day) {
         // DateSelectDialog hands the month over one-based
-        page.birthdayView.setText(new StringBuilder().append(year)
-                .append("-").append(month).append("-").append(day));
+        page.birthdayView.setText(year + "-" + month + "-" + day);
 
     }
 }

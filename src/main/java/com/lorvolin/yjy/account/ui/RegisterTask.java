@@ -31,7 +31,7 @@ class RegisterTask extends AsyncTask{
 			    owner.form.birthdayText.getText().toString(), // 出生日期
 			    "什么都没留下"
 			);
-		return Integer.valueOf(0);
+		return 0;
 	}
 
 	protected void showRegisterResult(Integer result) {

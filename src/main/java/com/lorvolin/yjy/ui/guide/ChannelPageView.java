@@ -213,7 +213,7 @@ public class ChannelPageView extends BaseFrameLayout implements ActionListener
 		}
 
 		// 实际行高度
-		int rowHeight = (int) (pageHeight - (rowCount + 1) * 2) / rowCount;
+		int rowHeight = (pageHeight - (rowCount + 1) * 2) / rowCount;
 
 		// 计算总页数
 		int pageCount = channels.size() / (columnCount * rowCount);

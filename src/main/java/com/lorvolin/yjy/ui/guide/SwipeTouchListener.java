@@ -79,7 +79,7 @@ class SwipeTouchListener implements View.OnTouchListener
                                 topView.setLayoutParams(topFrameLayoutParam);
                                 // Integer halving drops odd pixels: a step of 5 moves the page
                                 // beneath by 2.
-                                previousFrameLayoutParam.leftMargin = previousFrameLayoutParam.leftMargin + (int) (dis / 2);
+                                previousFrameLayoutParam.leftMargin = previousFrameLayoutParam.leftMargin + dis / 2;
                                 previousPage.setLayoutParams(previousFrameLayoutParam);
                                 // Example: width 1080 and margin 540 give scale 0.95 and mask
                                 // alpha 0.5.

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvolin.yjy.ui.LayoutMetrics;
 import com.lorvolin.yjy.api.ThemeColors;
 import com.lorvolin.yjy.nc.zxyy.R;
 import com.lorvolin.yjy.tool.AppUtils;
@@ -58,12 +57,9 @@ public class CommentInputView extends BaseFrameLayout {
 
 	@Override
 	public void buildViews() {
-		LayoutMetrics titleMetrics = hostActivity;
-		int titleHeight = titleMetrics.getColumnWidth(44);
-		LayoutMetrics inputMetrics = hostActivity;
-		int inputHeight = inputMetrics.getRowHeight(80);
-		LayoutMetrics marginMetrics = hostActivity;
-		int sideMargin = marginMetrics.getRowHeight(30);
+		int titleHeight = hostActivity.getColumnWidth(44);
+		int inputHeight = hostActivity.getRowHeight(80);
+		int sideMargin = hostActivity.getRowHeight(30);
 
 		FrameLayout root = new FrameLayout(this.getContext());
 		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
