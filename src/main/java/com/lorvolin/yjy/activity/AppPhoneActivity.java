@@ -127,7 +127,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     			llp.leftMargin = padding;
     		infoLabel.setLayoutParams(llp);
     		infoLabel.setGravity(Gravity.CENTER);
-    		infoLabel.setTextColor(Color.argb(255, 255, 255, 255));
+    		infoLabel.setTextColor(Color.WHITE);
     		infoLabel.setTextSize(15.0f);
     		infoLabel.setText(infoText);
     		infoLabel.setTag("tag.message.text");
@@ -220,7 +220,7 @@ public class AppPhoneActivity extends AppActivity implements ActionListener, Lay
     
 	public void startCrop(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String path = AppUtils.getPath(this, uri);
 			File file = new File(path);
 			intent.setDataAndType(Uri.fromFile(file), "image/*");

@@ -193,9 +193,9 @@ public class AppSession {
     }
 
     public boolean registerDevice() {
-        WindowManager wm = (WindowManager)this.context.getSystemService("window");
+        WindowManager wm = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        TelephonyManager tm = (TelephonyManager)this.context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
         int width = display.getWidth();
         int height = display.getHeight();
         Prefs prefs = Prefs.getInstance(this.context);

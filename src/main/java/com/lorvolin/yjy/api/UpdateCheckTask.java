@@ -3,6 +3,7 @@ package com.lorvolin.yjy.api;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
 
             if (this.silent) {
                 LinearLayout ll = new LinearLayout(this.session.context);
-                ll.setLayoutParams(new LinearLayout.LayoutParams(-1, 40));
+                ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 40));
                 ImageView iv = new ImageView(this.session.context);
                 Prefs prefs = Prefs.getInstance(this.session.context);
                 String update_notification = prefs.get("update.notification");
@@ -66,10 +67,10 @@ class UpdateCheckTask extends AsyncTask<Void, Integer, Integer> {
                 ll.addView(iv);
                 iv.setOnTouchListener(new UpdateToggleListener(this, prefs, iv));
                 TextView tv = new TextView(this.session.context);
-                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 tv.setText("我知道了，不用提示了");
                 tv.setTextColor(Color.argb(255, 180, 180, 180));
-                tv.setGravity(16);
+                tv.setGravity(Gravity.CENTER_VERTICAL);
                 ll.addView(tv);
                 dialog.setView(ll);
             }

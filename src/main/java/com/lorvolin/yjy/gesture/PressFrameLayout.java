@@ -2,6 +2,7 @@ package com.lorvolin.yjy.gesture;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -39,10 +40,10 @@ public class PressFrameLayout extends FrameLayout implements TouchListener {
 				.getResources().getDisplayMetrics().densityDpi;
 		// Only 120 and 160 dpi get smaller slops; every other density uses 5 px.
 		switch (densityDpi) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			this.slopPx = 2;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			this.slopPx = 3;
 			break;
 		default:

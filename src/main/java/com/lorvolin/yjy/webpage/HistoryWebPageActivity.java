@@ -1,6 +1,7 @@
 package com.lorvolin.yjy.webpage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -82,7 +83,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		params.gravity = Gravity.TOP;
 		params.topMargin = 0;
 		webView.setLayoutParams(params);
-		webView.setBackgroundColor(0xffffffff); // 背景色
+		webView.setBackgroundColor(Color.WHITE); // 背景色
 		rootLayout.addView(webView);
 		webView.setWebViewClient(new HistoryWebViewClient(this));
 		webView.requestFocus();
@@ -97,7 +98,7 @@ public class HistoryWebPageActivity extends TitleBar implements AuthListener, To
 		layoutParams1.gravity = Gravity.TOP;
 		layoutParams1.topMargin = 0;
 		progressBar.setLayoutParams(layoutParams1);
-		progressBar.setBackgroundColor(0x00000000); // 背景透明。
+		progressBar.setBackgroundColor(Color.TRANSPARENT); // 背景透明。
 		progressBar.setProgressDrawable(this.getContext().getResources().getDrawable(R.drawable.progress_webview));
 		rootLayout.addView(progressBar);
 

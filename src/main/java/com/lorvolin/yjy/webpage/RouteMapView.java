@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -101,7 +102,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
         myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
-        myLocationStyle.strokeColor(-16777216);
+        myLocationStyle.strokeColor(Color.BLACK);
         myLocationStyle.strokeWidth(1.0f);
         this.aMap.setMyLocationStyle(myLocationStyle);
     }
@@ -114,8 +115,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         // The map fills the page below the title bar: its height is the page height minus the bar
         // height, and its top margin equals the bar height.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.defaultWidth, this.defaultHeight - this.getBarHeight());
-        // 48 is Gravity.TOP.
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = this.getBarHeight();
         mapView.setLayoutParams(layoutParams);
         this.barContainer.addView(mapView);
@@ -132,7 +132,7 @@ implements AMapLocationListener, LocationSource, TouchStateListener {
         for (int i = 0; i < 3; ++i) {
             ImageView imageView = new ImageView(this.getContext());
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-            layoutParams2.gravity = 48;
+            layoutParams2.gravity = Gravity.TOP;
             layoutParams2.leftMargin = offset + (i + 1) * spacing + i * buttonSize;
             // Centres each button vertically inside the title bar.
             layoutParams2.topMargin = (this.getBarHeight() - buttonSize) / 2;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -250,7 +251,7 @@ public class AccountTest {
 		until(() -> top() == centre);
 		assertTrue(texts(centre).contains("小王"));
 		ImageView avatar = find(centre, CircleAvatarView.class);
-		until(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(25, 25) == 0xffff0000);
+		until(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(25, 25) == Color.RED);
 		UserInfo sent = ApiClient.loginByMobile("", "13800000004", "abc123").userInfo;
 		assertEquals(List.of("小王", "0", "1991-12-31", "你好"), List.of(sent.nick, sent.sex, sent.birthDay, sent.signature));
 	}
@@ -346,7 +347,7 @@ public class AccountTest {
 		IntentForResult crop = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(3025, crop.requestCode);
 		Bitmap cropped = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(0xffff0000);
+		cropped.eraseColor(Color.RED);
 		shadowOf(app).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		return cropped;
 	}
@@ -369,7 +370,7 @@ public class AccountTest {
 	}
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences(UserStorage.APP_CONFIG_FILE, 0);
+		return app.getSharedPreferences(UserStorage.APP_CONFIG_FILE, Context.MODE_PRIVATE);
 	}
 
 	private static AlertDialog dialog() {

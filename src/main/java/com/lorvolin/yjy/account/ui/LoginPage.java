@@ -178,7 +178,7 @@ public class LoginPage extends TitleBar implements AuthListener, TouchStateListe
 
             TextView forgetButton = new TextView(getContext());
             addView(forgetButton);
-            lp = new FrameLayout.LayoutParams(-2, hostActivity.getRowHeight(30));
+            lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, hostActivity.getRowHeight(30));
             lp.gravity = Gravity.RIGHT;
             lp.topMargin = margin_top_error;
             lp.rightMargin = offsetUpper ;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -138,7 +139,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
         editText.setLayoutParams(editTextParams);
         editText.setHintTextColor(hintColor);
         editText.setTextColor(textColor);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setTextSize(textSize);
         editText.setLines(1);
@@ -388,7 +389,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
                 // Same geometry as the name box.
                 passwordText = createEditText(wrap, defaultWidth - margin * 3 - textWidth, topItemHeight, Gravity.RIGHT, margin, y, tagColor, hintColor, 16);
                 passwordText.setHint("6-20个字母和数字");
-                passwordText.setInputType(0x81);
+                passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordText.setFilters(new InputFilter[]{nospaceFilter});
                 passwordText.setOnFocusChangeListener(clearListener);
             }
@@ -401,7 +402,7 @@ public class RegisterPage extends TitleBar implements HeightChangeListener, Touc
                 rePasswordText = createEditText(wrap, defaultWidth - margin * 3 - textWidth, topItemHeight, Gravity.RIGHT, margin, y, tagColor, hintColor, 16);
                 rePasswordText.setHint("请再次输入密码");
                 // Same input type as passwordText, so both boxes behave alike.
-                rePasswordText.setInputType(0x81);
+                rePasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 rePasswordText.setFilters(new InputFilter[]{nospaceFilter});
                 rePasswordText.setOnFocusChangeListener(clearListener);
             }

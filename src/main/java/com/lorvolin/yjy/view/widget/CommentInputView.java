@@ -100,7 +100,7 @@ public class CommentInputView extends BaseFrameLayout {
 		inputParams.leftMargin = sideMargin;
 		inputField.setLayoutParams(inputParams);
 		inputField.setGravity(Gravity.TOP);
-		inputField.setBackgroundColor(0xFFFFFFFF);
+		inputField.setBackgroundColor(Color.WHITE);
 		inputField.setTextSize(14);
 		inputField.setSingleLine(false);
 		inputField.setHorizontallyScrolling(false);
