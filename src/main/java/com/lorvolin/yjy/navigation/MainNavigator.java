@@ -95,17 +95,17 @@ public class MainNavigator implements ActionListener{
 		}
 		
 		if (pageType.equals("100")|| pageType.equals("101")) {
-			WebPage weburl=new WebPage(context,screenWidth,contentHeight);
-			weburl.setItemCallback(this); 
-			weburl.openUrl(channel.internalUrl, channel.channelName);
-			pageStack.showPage(weburl, TransitionType.RIGHT_IN, true, true);
+			WebPage webPage=new WebPage(context,screenWidth,contentHeight);
+			webPage.setItemCallback(this); 
+			webPage.openUrl(channel.internalUrl, channel.channelName);
+			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
 			return;
 		}
 	   if(pageType.equals("600")) {
-			WebPageActivity weburl=new WebPageActivity(context,screenWidth,contentHeight);
-			weburl.setItemCallback(this); 
-			weburl.loadPage(channel.externalUrl, channel.channelName);
-			pageStack.showPage(weburl, TransitionType.RIGHT_IN, true, true);
+			WebPageActivity webPage=new WebPageActivity(context,screenWidth,contentHeight);
+			webPage.setItemCallback(this); 
+			webPage.loadPage(channel.externalUrl, channel.channelName);
+			pageStack.showPage(webPage, TransitionType.RIGHT_IN, true, true);
 			return;
 		}
 		

@@ -69,12 +69,12 @@ public class TitleBar extends BaseFrameLayout {
 		if (style == TitleBarStyle.TOPBAR_WHITE_RIGHT_BACK || style == TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK) {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setBackgroundResource(R.drawable.left_shadow);
-			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
-			linearLayoutParams1.gravity = Gravity.LEFT;
+			FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
+			shadowParams.gravity = Gravity.LEFT;
 			// Pulls the shadow to the left of the bar's edge, leaving one pixel inside: a width of
 			// 16 gives a leftMargin of -15.
-			linearLayoutParams1.leftMargin += -linearLayoutParams1.width + 1;
-			imageView.setLayoutParams(linearLayoutParams1);
+			shadowParams.leftMargin += -shadowParams.width + 1;
+			imageView.setLayoutParams(shadowParams);
 			this.addView(imageView);
 
 			// 右导航
@@ -107,25 +107,25 @@ public class TitleBar extends BaseFrameLayout {
 			if (style == TitleBarStyle.TOPBAR_WHITE_RIGHT_BACK) {
 				this.barContent.setBackgroundColor(ThemeColors.LIGHT_GRAY);
 
-				ImageView imageView5 = new ImageView(getContext());
-				FrameLayout.LayoutParams linearLayoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
-				linearLayoutParams5.gravity = Gravity.BOTTOM;
-				linearLayoutParams5.leftMargin = 0;
+				ImageView divider = new ImageView(getContext());
+				FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
+				dividerParams.gravity = Gravity.BOTTOM;
+				dividerParams.leftMargin = 0;
 				// One-pixel divider along the bottom edge of barContent.
-				imageView5.setBackgroundColor(Color.argb(255, 200, 200, 200));
-				imageView5.setLayoutParams(linearLayoutParams5);
-				this.barContent.addView(imageView5);
+				divider.setBackgroundColor(Color.argb(255, 200, 200, 200));
+				divider.setLayoutParams(dividerParams);
+				this.barContent.addView(divider);
 			} else if (style == TitleBarStyle.TOPBAR_BLUE_RIGHT_BACK)
 				this.barContent.setBackgroundColor(ThemeColors.BLUE);
 		} else if (style == TitleBarStyle.BOTTOMBAR_WHITE_RIGHT_BACK) {
 			// 阴影图
 			ImageView imageView = new ImageView(getContext());
 			imageView.setBackgroundResource(R.drawable.left_shadow);
-			FrameLayout.LayoutParams linearLayoutParams1 = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
-			linearLayoutParams1.gravity = Gravity.LEFT;
+			FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(hostActivity.getRowHeight(8), FrameLayout.LayoutParams.MATCH_PARENT);
+			shadowParams.gravity = Gravity.LEFT;
 			// Same offset as the shadow in the top styles.
-			linearLayoutParams1.leftMargin += -linearLayoutParams1.width + 1;
-			imageView.setLayoutParams(linearLayoutParams1);
+			shadowParams.leftMargin += -shadowParams.width + 1;
+			imageView.setLayoutParams(shadowParams);
 			this.addView(imageView);
 
 			// 下导航
