@@ -1,4 +1,4 @@
-// Stand-in for the QQ connect SDK (sign-in service, not rebuilt), written from the app's calls.
+// Stand-in for the QQ connect SDK.
 package com.tencent.tauth;
 
 public interface IUiListener {

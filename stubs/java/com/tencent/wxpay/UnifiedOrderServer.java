@@ -1,5 +1,5 @@
 /*
- * Stand-in for WeChat Pay's merchant server (billing service, not rebuilt): answers the unified
+ * Stand-in for WeChat Pay's merchant server: answers the unified
  * order that SocialManager.requestPrepayId posts, on 127.0.0.1. It refuses every order, so a pay
  * ends unpaid, until a test's own call to acceptOrders lets an order get a prepay id (the same id
  * again for the same order number). Nothing is paid here: only WeChat's answer to

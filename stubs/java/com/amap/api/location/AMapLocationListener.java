@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's listener (a device): RouteMapView implements it beside the
+// Stand-in for the AMap location SDK's listener: RouteMapView implements it beside the
 // Android LocationListener methods and receives each fix as an AMapLocation.
 package com.amap.api.location;
 

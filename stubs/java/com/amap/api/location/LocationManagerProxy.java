@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's LocationManagerProxy (a device): it hands on to Android's
+// Stand-in for the AMap location SDK's LocationManagerProxy: it hands on to Android's
 // LocationManager, whose provider delivers the device's position (a run or test sets it there),
 // and passes each fix on to the app's listener as an AMapLocation.
 package com.amap.api.location;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's bus route overlay (the vendor's route overlay): draws a BusPath from
+// Stand-in for the vendor's bus route overlay: draws a BusPath from
 // RouteSearch on the real AMap; the app subclasses it and sets the line width.
 package com.amap.api.maps2d.overlay;
 

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's drive route overlay (the vendor's route overlay): draws a DrivePath from
+// Stand-in for the vendor's drive route overlay: draws a DrivePath from
 // RouteSearch on the real AMap; the app subclasses it and sets the line width.
 package com.amap.api.maps2d.overlay;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap route overlays' common part (the vendor's route overlay): draws a searched
+// Stand-in for the AMap route overlays' common part: draws a searched
 // path on the real AMap as a polyline from start through the steps' points to target, with start
 // and end markers, removes them again and frames them with the camera.
 package com.amap.api.maps2d.overlay;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's walk route overlay (the vendor's route overlay): draws a WalkPath from
+// Stand-in for the vendor's walk route overlay: draws a WalkPath from
 // RouteSearch on the real AMap; the app subclasses it and sets the line width.
 package com.amap.api.maps2d.overlay;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's bus path (a server's route search): a route found by
+// Stand-in for the AMap search SDK's bus path: a route found by
 // RouteSearch.calculateBusRouteAsyn.
 package com.amap.api.services.route;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's bus route result (a server's route search): what
+// Stand-in for the AMap search SDK's bus route result: what
 // RouteSearch.calculateBusRouteAsyn delivers to onBusRouteSearched.
 package com.amap.api.services.route;
 

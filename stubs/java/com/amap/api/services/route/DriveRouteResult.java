@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's drive route result (a server's route search): what
+// Stand-in for the AMap search SDK's drive route result: what
 // RouteSearch.calculateDriveRouteAsyn delivers to onDriveRouteSearched.
 package com.amap.api.services.route;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's route path (a server's route search): what RouteSearch
+// Stand-in for the AMap search SDK's route path: what RouteSearch
 // computed for one route, drawn by the route overlays.
 package com.amap.api.services.route;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's route result (a server's route search): the paths found and
+// Stand-in for the AMap search SDK's route result: the paths found and
 // the start and target they join, as RouteSearchListener reads them.
 package com.amap.api.services.route;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's route search (a server's route search): it computes a plain
+// Stand-in for the AMap search SDK's route search: it computes a plain
 // route from the query's start to its target, one straight step with its haversine distance and a
 // duration at the mode's speed, and hands the result (rCode 0) to the listener on the main thread.
 package com.amap.api.services.route;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's route step (a server's route search): one straight leg of a
+// Stand-in for the AMap search SDK's route step: one straight leg of a
 // path, whose points the route overlays draw.
 package com.amap.api.services.route;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's walk route result (a server's route search): what
+// Stand-in for the AMap search SDK's walk route result: what
 // RouteSearch.calculateWalkRouteAsyn delivers to onWalkRouteSearched.
 package com.amap.api.services.route;
 

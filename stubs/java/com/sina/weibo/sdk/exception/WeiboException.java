@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK (sign-in service, not rebuilt), written from the app's calls.
+// Stand-in for the Weibo SDK.
 package com.sina.weibo.sdk.exception;
 
 public class WeiboException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat Open SDK (sign-in/billing service, not rebuilt), written from the app's calls.
+// Stand-in for the WeChat Open SDK.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
