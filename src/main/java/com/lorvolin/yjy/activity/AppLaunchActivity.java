@@ -11,7 +11,7 @@ public class AppLaunchActivity extends AndroidActivity{
 
     public void goToMain() {
         Intent navIntent = new Intent();
-        navIntent.setClass(AppLaunchActivity.this, AppPhoneActivity.class);
+        navIntent.setClass(this, AppPhoneActivity.class);
         this.startActivity(navIntent);
 
         finish();

@@ -35,7 +35,7 @@ class RegisterTask extends AsyncTask{
 	}
 
 	protected void showRegisterResult(Integer result) {
-		boolean isError = (owner.form.user == null || owner.form.user.error == null)? true : !owner.form.user.error.error.equals("0");
+		boolean isError = owner.form.user == null || owner.form.user.error == null || !owner.form.user.error.error.equals("0");
 		String msg = (owner.form.user == null || owner.form.user.error == null)? "亲，网络不是很给力" : owner.form.user.error.message;
 		if(!isError) {
 			owner.form.hostCallbacks.showTip("注册成功", false);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvolin.yjy.view.animation.AnimationEndListener;
 
 /**
- * End callback with no work: after dismissUpward the top page stays in the stack, and after a
+ * End callback with no work: after slideUpIntoView the top page stays in the stack, and after a
  * settle the pages stay where the slide left them.
  */
 class NoOpListener implements AnimationEndListener

@@ -127,7 +127,7 @@ public class PageSwitcher implements TouchEventHandler
     }
 
     /**
-     * The new page starts one container height below and slides up through dismissUpward. No swipe
+     * The new page starts one container height below and slides up through slideUpIntoView. No swipe
      * listener is bound here.
      */
     private void addPageFromBottom(BaseFrameLayout view,boolean addTouchEvent)
@@ -145,7 +145,7 @@ public class PageSwitcher implements TouchEventHandler
         pageFrameLayoutParams.topMargin = container.getHeight();
         view.setLayoutParams(pageFrameLayoutParams);
         container.addView(view);
-        dismissUpward();
+        slideUpIntoView();
     }
 
     /**
@@ -190,7 +190,7 @@ public class PageSwitcher implements TouchEventHandler
      * the mask rises to fully opaque. NoOpListener leaves the page in the stack when the slide
      * ends.
      */
-    private void dismissUpward()
+    private void slideUpIntoView()
     {
         if( container.getChildCount() >= 2 )
         {

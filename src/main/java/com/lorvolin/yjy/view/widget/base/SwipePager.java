@@ -78,7 +78,7 @@ public class SwipePager extends BaseFrameLayout implements TouchListenerRegistry
 		// Animates from the current offset to page × width over 500 ms. For example, width 720,
 		// page 2 and scrollX 1000 give a delta of 440. The listener hears the new page
 		// immediately, not when the scroll ends.
-		final int delta = SwipePager.this.getWidth() * (page) - this.getScrollX();
+		final int delta = getWidth() * (page) - this.getScrollX();
 		scroller.startScroll(this.getScrollX(), 0, delta, 0, 500);
 		invalidate();
 		currentPage = page;
@@ -126,7 +126,7 @@ public class SwipePager extends BaseFrameLayout implements TouchListenerRegistry
 	private void settleSwipe(float travel, long interval) {
 		// Travel is a fraction of the width and speed is widths per second. For example, −180 px
 		// of 720 in 100 ms gives −0.25 and −2.5, which turns to the next page.
-		float percent = travel / (float) SwipePager.this.getWidth();
+		float percent = travel / (float) getWidth();
 		float speed = percent / (float) interval * 1000f;
 
 		if (Math.abs(percent) <= 0.12 || Math.abs(speed) <= 1.8) {
